@@ -1,0 +1,150 @@
+package com.calvonia.up2sky;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.Toast;
+
+import com.calvonia.netlibrary.okhttp.listener.DisposeDataListener;
+import com.calvonia.request.RequestCenter;
+import com.calvonia.utils.MResource;
+import com.calvonia.utils.Up2SkyData;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Variant of P15BandAuth that reports success through the static onSuccessListener instead of the
+ * SDK callback.
+ */
+public class P18WxBandAuth extends Up2SkyBaseActivity {
+	private EditText editIdno;
+	private EditText editRealname;
+	private Up2SkyData userData;
+	/**
+	 * Must be assigned before a verification succeeds, or the success branch throws
+	 * NullPointerException. Being static, the latest assignment serves every instance.
+	 */
+	public static DisposeDataListener onSuccessListener;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+	}
+	
+
+	@Override
+	public int initLayout() {
+		return MResource.getIdByName(this, "layout", "p18wxbandauth");
+	}
+
+	@Override
+	public void initView() {
+		editIdno = (EditText) findViewById(MResource.getIdByName(this, "id", "editTxt_p18_sfzh"));
+		editRealname = (EditText) findViewById(MResource.getIdByName(this, "id", "editTxt_p18_zsxm"));
+		ImageButton btn_p18_help = (ImageButton) findViewById(MResource.getIdByName(this, "id", "btn_p18_help"));
+		btn_p18_help.setOnTouchListener(this);
+		btn_p18_help.setOnClickListener(new OnSdkMultiClickListener() {
+			
+			@Override
+			public void onMultiClick(View v) {
+				Intent intent = new Intent(P18WxBandAuth.this,
+						P22Help.class);
+				startActivityForResult(intent, 0);
+			}
+		});
+		ImageButton btn_p18_return = (ImageButton) findViewById(MResource.getIdByName(this, "id", "btn_p18_return"));
+		btn_p18_return.setOnTouchListener(this);
+		btn_p18_return.setOnClickListener(new OnSdkMultiClickListener() {
+			
+			@Override
+			public void onMultiClick(View v) {
+				// Return closes the screen without notifying onSuccessListener.
+				finish();
+			}
+		});
+		
+		Button btn_p18_agree = (Button) findViewById(MResource.getIdByName(this, "id", "btn_p18_agree"));
+		btn_p18_agree.setOnTouchListener(this);
+		btn_p18_agree.setOnClickListener(new OnSdkMultiClickListener() {
+			
+			@Override
+			public void onMultiClick(View v) {
+				String deviceName = editRealname.getText().toString();
+				String identify = editIdno.getText().toString();
+				// Name and ID are stored in userData before the request is sent.
+				userData.setRealname(deviceName);
+				userData.setIdno(identify);
+				RequestCenter.p17wxrealnameauth(new DisposeDataListener() {
+					
+					@Override
+					public void onSuccess(Object responseObj) {
+						try {
+							JSONObject jsonObject = new JSONObject(
+									responseObj.toString());
+							// 3114 means verification passed. realname_flag becomes "1", age is
+							// kept if sent, and the raw response goes to onSuccessListener before
+							// the screen closes.
+							if(jsonObject.getString("err_code").equals("3114")){
+								if(jsonObject.has("err_desc")){
+									Toast.makeText(P18WxBandAuth.this, jsonObject.getString("err_desc"), Toast.LENGTH_SHORT).show();
+								}
+								if(jsonObject.has("age")){
+									userData.setAge(jsonObject.getString("age"));
+								}
+								userData.setRealname_flag("1");
+								onSuccessListener.onSuccess(responseObj);
+								finish();
+							}else if(jsonObject.has("err_desc")){
+								final String err_msg = jsonObject.getString("err_desc");
+								runOnUiThread(new Runnable() {
+									
+									@Override
+									public void run() {
+										new AlertDialog.Builder(P18WxBandAuth.this).setTitle("提示").setMessage(err_msg)
+										.setPositiveButton("确定", new DialogInterface.OnClickListener() {
+
+											@Override
+											public void onClick(DialogInterface arg0,
+													int arg1) {
+											
+											}
+										}).create().show();
+									}
+								});
+							}
+						} catch (JSONException e) {
+							e.printStackTrace();
+						}
+					}
+					
+					@Override
+					public void onFailure(Object reasonObj) {
+						Toast.makeText(P18WxBandAuth.this, "网络异常", Toast.LENGTH_SHORT).show();	
+					}
+				});
+			}
+		});
+	}
+
+	@Override
+	public void doOnDestroy() {
+		
+	}
+
+	@Override
+	public void doOnKeyDown() {
+		finish();
+	}
+
+	@Override
+	public void initData() {
+		userData = Up2SkySDK.getUserData();
+	}
+
+}
