@@ -7,6 +7,7 @@ import android.widget.Toast;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdNative;
+import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 import com.calvonia.up2sky.Up2SkySDK;
@@ -31,6 +32,7 @@ class TTAdsHelper extends AdsHelper {
         // 首次调用只标记初始化，不请求广告
         if (!isInit){
             isInit = true;
+            mTTAdNative = TTAdSdk.getAdManager().createAdNative(cpGame);
             return;
         }
 

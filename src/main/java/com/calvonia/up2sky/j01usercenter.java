@@ -121,7 +121,7 @@ public class j01usercenter extends Up2SkyBaseActivity {
                 public void onMultiClick(View v) {
                     userData.setGuest(false);
                     userData.setIsPriAgree(false);
-                    Intent intent = new Intent(j01usercenter.this, P17SerAgree.class);
+                    Intent intent = new Intent(j01usercenter.this, P16SerAgree.class);
                     intent.putExtra("fromusercenter", "1");
                     startActivityForResult(intent, 0);
                 }

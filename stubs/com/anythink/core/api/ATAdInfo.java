@@ -1,0 +1,5 @@
+// Stand-in for the TopOn ad SDK (rewarded video, an ad service): not the real SDK.
+package com.anythink.core.api;
+
+public class ATAdInfo {
+}

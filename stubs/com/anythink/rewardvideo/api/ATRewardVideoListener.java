@@ -1,0 +1,16 @@
+// Stand-in for the TopOn ad SDK (rewarded video, an ad service): not the real SDK.
+package com.anythink.rewardvideo.api;
+
+import com.anythink.core.api.ATAdInfo;
+import com.anythink.core.api.AdError;
+
+public interface ATRewardVideoListener {
+    void onRewardedVideoAdLoaded();
+    void onRewardedVideoAdFailed(AdError adError);
+    void onRewardedVideoAdPlayStart(ATAdInfo entity);
+    void onRewardedVideoAdPlayEnd(ATAdInfo entity);
+    void onRewardedVideoAdPlayFailed(AdError adError, ATAdInfo entity);
+    void onRewardedVideoAdClosed(ATAdInfo entity);
+    void onRewardedVideoAdPlayClicked(ATAdInfo entity);
+    void onReward(ATAdInfo entity);
+}
