@@ -52,9 +52,9 @@ class TTAdsHelper extends AdsHelper {
         mTTAdNative.loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() {
             @Override
             public void onError(int code, String message) {
-                // Load errors reach the player and onFailed only while mIsShowChuanShanJiaAd is
-                // set; otherwise they are just logged.
-                if (mIsShowChuanShanJiaAd) {
+                // Load errors reach the player and onFailed while a play is pending (mIsPlayAd,
+                // set by play); a failed cache-only load is just logged.
+                if (mIsPlayAd) {
 
                     Toast.makeText(cpGame, message, Toast.LENGTH_SHORT).show();
                     mIsPlayAd = false;

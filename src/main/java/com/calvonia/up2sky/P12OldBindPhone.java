@@ -382,7 +382,7 @@ public class P12OldBindPhone extends Up2SkyBaseActivity {
             if (temp_duration > 0) {    // 重发(59秒)
                 if (timeBtn.getVisibility() == View.VISIBLE) {
                     timeBtn.setEnabled(false);
-                    timeBtn.setVisibility(View.GONE);
+                    ((View) timeBtn.getParent()).setVisibility(View.GONE); // the button and its label
                 }
                 timeTxt.setText("重发("+temp_duration/1000+"秒)");
             }
@@ -392,7 +392,7 @@ public class P12OldBindPhone extends Up2SkyBaseActivity {
                 stopTimer();
                 timeTxt.setText("");
                 timeBtn.setEnabled(true);
-                timeBtn.setVisibility(View.VISIBLE);
+                ((View) timeBtn.getParent()).setVisibility(View.VISIBLE); // the button and its label
             }
         }
     };

@@ -10,7 +10,7 @@ import com.calvonia.utils.MResource;
 import com.calvonia.utils.Up2SkyData;
 
 /**
- * Help screen: shows the QQ number from userData and a pay or login message, chosen by
+ * Help screen: shows the QQ number the init reply gave (game info) and a pay or login message, chosen by
  * getIsPayHelp.
  */
 public class P22Help extends Up2SkyBaseActivity {
@@ -35,7 +35,7 @@ public class P22Help extends Up2SkyBaseActivity {
 		txtMsg = (TextView) findViewById(MResource.getIdByName(this, "id","text_p22_resultmsg"));
 		Log.e("P22Help", "initview");
 		initButtonClickListener();
-		String qq = userData.getQQ();
+		String qq = Up2SkySDK.getUserGameInfo().getQq(); // set from ext_info's qq; userData's kfqq is never set
 		// An empty QQ value leaves the layout's own text in place.
 		if (!qq.isEmpty() && qq.length() > 0) {
 			txtQQNo.setText(qq);

@@ -446,6 +446,7 @@ public class Up2SkySDK {
                 params.put("phone_no", userdata.getPhone_no());
                 params.put("VerificationCode", userdata.getVerify_code());
                 params.put("appid", userdata.getAppid());
+                break;
             case "P90PayDialog":
                 params.put("uid", userdata.getOldUserId());
                 params.put("appid", userdata.getAppid());

@@ -41,7 +41,7 @@ public class j03changephone extends Up2SkyBaseActivity {
             if (temp_duration > 0) {
                 if (timeBtn.getVisibility() == View.VISIBLE){
                     timeBtn.setEnabled(false);
-                    timeBtn.setVisibility(View.GONE);
+                    ((View) timeBtn.getParent()).setVisibility(View.GONE); // the button and its label
                 }
                 timeTxt.setText((temp_duration / 1000) + "秒后重新获取");
             }
@@ -50,7 +50,7 @@ public class j03changephone extends Up2SkyBaseActivity {
                 stopTimer();
                 timeTxt.setText("");
                 timeBtn.setEnabled(true);
-                timeBtn.setVisibility(View.VISIBLE);
+                ((View) timeBtn.getParent()).setVisibility(View.VISIBLE); // the button and its label
             }
         }
     };
