@@ -35,11 +35,6 @@ public class AccountFlowsTest extends SdkTestBase {
         Up2SkySDK.initCallBack = uid -> calls.add("register " + uid);
     }
 
-    /** Lets the SDK buttons' click guard (500 ms of wall-clock time) pass again. */
-    private static void later() throws InterruptedException {
-        Thread.sleep(510);
-    }
-
     private String savedToken() throws Exception {
         return new JSONObject(Up2SkyUtil.doLoadUserDataFromFile(game)).getString("42").replaceAll(".*#", "");
     }
@@ -90,7 +85,7 @@ public class AccountFlowsTest extends SdkTestBase {
         assertEquals("两次密码不同！", toast());
         assertEquals(0, server.getRequestCount());
 
-        later();
+        afterClickGuard();
         type(reg, "editTxt_p19_repeat_pwd", "abc123");
         reply("{\"err_code\":\"3101\",\"err_desc\":\"验证码错误\"}");
         click(reg, "btn_p19_register");
@@ -99,7 +94,7 @@ public class AccountFlowsTest extends SdkTestBase {
         assertEquals(List.of(), calls);
         assertFalse(reg.isFinishing());
 
-        later();
+        afterClickGuard();
         reply(String.format(LOGIN_OK, "3100", ""));
         reply("{\"err_code\":\"1\"}");
         click(reg, "btn_p19_register");
@@ -153,7 +148,7 @@ public class AccountFlowsTest extends SdkTestBase {
         assertEquals("两次密码不同！", toast());
         assertEquals(0, server.getRequestCount());
 
-        later();
+        afterClickGuard();
         type(find, "editTxt_p10_repeatpwd", "new123");
         reply("{\"err_code\":\"3203\",\"err_desc\":\"验证码错误\"}");
         click(find, "btn_p10_findpwd");
@@ -167,7 +162,7 @@ public class AccountFlowsTest extends SdkTestBase {
         click(result, "btn_p21_ok");
         idleAfterRequests(2);
         server.shutdown();
-        later();
+        afterClickGuard();
         click(result, "btn_p21_ok");
         idleUntil(() -> calls.size() == 2);
         assertEquals(List.of("error 2001", "error 404"), calls);
@@ -184,7 +179,7 @@ public class AccountFlowsTest extends SdkTestBase {
         assertEquals("验证码错误", toast());
         assertEquals(0, server.getRequestCount());
 
-        later();
+        afterClickGuard();
         type(bind, "editTxt_verifyCode", "123456");
         reply("{\"err_code\":\"3112\"}");
         click(bind, "btn_bindphone");
@@ -200,7 +195,7 @@ public class AccountFlowsTest extends SdkTestBase {
         assertEquals(List.of("error 3112"), calls);
         assertFalse(bind.isFinishing());
 
-        later();
+        afterClickGuard();
         reply("{\"err_code\":\"3111\"}");
         click(bind, "btn_bindphone");
         idleAfterRequests(2);
@@ -239,7 +234,7 @@ public class AccountFlowsTest extends SdkTestBase {
         P03LoginResult result = open(P03LoginResult.class);
         String[] replies = {"{\"err_code\":\"3001\"}", "{\"err_code\":\"3000\",\"uid\":42}"};
         for (int i = 0; i < replies.length; i++) {
-            later();
+            afterClickGuard();
             click(result, "btn_p03_login");
             reply(replies[i]);
             assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, answerPermission(result, PackageManager.PERMISSION_DENIED));

@@ -20,12 +20,6 @@ import org.robolectric.Robolectric;
 
 public class DeleteAccountTest extends SdkTestBase {
 
-    /** Each button ignores a click within 500 ms of its last one. */
-    private static void clickAgain(Activity screen, String id) throws InterruptedException {
-        Thread.sleep(500);
-        click(screen, id);
-    }
-
     private static boolean visible(Activity screen, String id) {
         return screen.findViewById(id(screen, id)).getVisibility() == View.VISIBLE;
     }

@@ -81,7 +81,7 @@ public class RealNameTest extends SdkTestBase {
         assertFalse(p15.isFinishing());
 
         server.shutdown();
-        Thread.sleep(500);
+        afterClickGuard();
         click(p15, "btn_p15_agree");
         idleUntil(() -> "网络异常".equals(toast()));
         assertEquals("网络异常", toast());

@@ -199,4 +199,14 @@ public abstract class SdkTestBase {
         shadowOf(activity).internalCallDispatchActivityResult("@android:requestPermissions:", asked.requestCode, Activity.RESULT_OK, data);
         return asked.requestedPermissions[0];
     }
+
+    /** Waits out the SDK's 500 ms double-click guard (OnSdkMultiClickListener) before a button is clicked again. */
+    protected static void afterClickGuard() throws InterruptedException {
+        Thread.sleep(510);
+    }
+
+    protected static void clickAgain(Activity activity, String idName) throws InterruptedException {
+        afterClickGuard();
+        click(activity, idName);
+    }
 }

@@ -30,12 +30,6 @@ public class UserCenterTest extends SdkTestBase {
         return openNext(j01usercenter.class);
     }
 
-    /** Each button ignores a click within 500 ms of its last one. */
-    private static void clickAgain(android.app.Activity screen, String id) throws InterruptedException {
-        Thread.sleep(500);
-        click(screen, id);
-    }
-
     @Test
     public void userCenterShowsTheAccountAndLeadsToAgreementAndAccountSwitch() {
         j01usercenter center = openUserCenter("u100", "13812345678");
