@@ -80,8 +80,8 @@ public class P15BandAuth extends Up2SkyBaseActivity {
 							JSONObject jsonObject = new JSONObject(
 									responseObj.toString());
 							// 3114 means verification passed. realname_flag becomes "1", age is
-							// kept if sent, and Up2SkySDK.up2SkyBandCallBack continues before this
-							// screen closes.
+							// kept if sent, Up2SkySDK.up2SkyBandCallBack (handed in by doBandAuth
+							// only) continues, and this screen closes.
 							if(jsonObject.getString("err_code").equals("3114")){
 								if(jsonObject.has("err_desc")){
 									Toast.makeText(P15BandAuth.this, jsonObject.getString("err_desc"), Toast.LENGTH_SHORT).show();
@@ -90,7 +90,9 @@ public class P15BandAuth extends Up2SkyBaseActivity {
 									userData.setAge(jsonObject.getString("age"));
 								}
 								userData.setRealname_flag("1");
-								Up2SkySDK.up2SkyBandCallBack.onSuccess();
+								if(Up2SkySDK.up2SkyBandCallBack != null){
+									Up2SkySDK.up2SkyBandCallBack.onSuccess();
+								}
 								finish();
 							}else if(jsonObject.has("err_desc")){
 								final String err_msg = jsonObject.getString("err_desc");

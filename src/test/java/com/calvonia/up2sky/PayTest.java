@@ -116,6 +116,23 @@ public class PayTest extends SdkTestBase {
     }
 
     @Test
+    public void realNameScreenOpenedByPayCloses3114WithoutABandCallback() throws Exception {
+        initAsBs(this);
+        Up2SkySDK.showUp2SkySDKPay(game, order(), pay);
+        P15BandAuth p15 = openNext(P15BandAuth.class);
+        type(p15, "editTxt_p15_zsxm", "张三");
+        type(p15, "editTxt_p15_sfzh", "110101200001011234");
+        reply("{\"err_code\":\"3114\",\"err_desc\":\"认证成功\",\"age\":\"20\"}");
+        click(p15, "btn_p15_agree");
+        idleAfterRequests(2);
+        assertTrue(p15.isFinishing());
+        assertEquals("1", Up2SkySDK.getUserData().getRealname_flag());
+        assertEquals("20", Up2SkySDK.getUserData().getAge());
+        assertEquals("认证成功", toast());
+        assertTrue(seen.isEmpty());
+    }
+
+    @Test
     public void bsPayCheckRefusalsAndErrors() throws Exception {
         initAsBs(this);
         Up2SkySDK.getUserData().setRealname_flag("1");
