@@ -78,12 +78,12 @@ public class AdsManager {
         // floorMod keeps a negative nextInt in 0..total-1.
         int getRand = Math.floorMod(mRandom.nextInt(), total);
         Integer sum = 0;
-        // With weights 30 then 70, total is 100 and a draw of 0..30 returns the first key, 31..99
+        // With weights 30 then 70, total is 100 and a draw of 0..29 returns the first key, 30..99
         // the second.
         for (Map.Entry<Integer, Integer> temp : mProbs.entrySet()) {
             if (!temp.getKey().equals(lastFailedPlat)) {
                 sum += temp.getValue();
-                if (getRand <= sum) {
+                if (getRand < sum) {
                     return temp.getKey();
                 }
             }

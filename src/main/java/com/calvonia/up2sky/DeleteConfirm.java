@@ -229,6 +229,7 @@ public class DeleteConfirm extends Up2SkyBaseActivity{
     public void doOnDestroy() {
         // The pay-help flag on the shared user data is cleared whenever this screen is destroyed.
         userData.setIsPayHelp(false);
+        stopTimer();
     }
 
 

@@ -144,10 +144,10 @@ public class P02Login extends Up2SkyBaseActivity {
                                     Up2SkySDK.checkDeleteAccount();
                                     finish();
                                 } catch (JSONException e) {
-                                    // A missing ext_info or err_code becomes an unchecked
-                                    // exception, which the outer JSONException handler does not
-                                    // catch.
-                                    throw new RuntimeException(e);
+                                    // A missing ext_info or err_code is reported as 2000, as the
+                                    // outer handler does.
+                                    e.printStackTrace();
+                                    Up2SkySDK.usCallback.onError(Integer.parseInt("2000"));
                                 }
                             }
 

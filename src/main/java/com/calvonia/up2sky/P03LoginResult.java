@@ -62,6 +62,8 @@ public class P03LoginResult extends Up2SkyBaseActivity {
             //获取bitmap
             Bitmap cacheBitmap = v.getDrawingCache();
             if (cacheBitmap == null) {
+                v.setWillNotCacheDrawing(willNotCache);
+                v.setDrawingCacheBackgroundColor(color);
                 return null;
             }
             //创建一个DrawingCache的拷贝
@@ -87,21 +89,19 @@ public class P03LoginResult extends Up2SkyBaseActivity {
 
         File file = new File(path, filename);
 
-        try {
-            //文件输出流
-            FileOutputStream fos = new FileOutputStream(file);
+        //文件输出流
+        try (FileOutputStream fos = new FileOutputStream(file)) {
             //压缩文件
             bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 
             fos.flush();
-            fos.close();
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
-
+            return;
         } catch (IOException e) {
             e.printStackTrace();
-
+            return;
         }
 
         try {
@@ -123,7 +123,10 @@ public class P03LoginResult extends Up2SkyBaseActivity {
      */
     private void screenshot() {
         Bitmap bitmap = getViewBitmap(getWindow().getDecorView());
-        saveImageToGallery(this, bitmap);
+        // No screenshot when the window's drawing cache could not be built.
+        if (bitmap != null) {
+            saveImageToGallery(this, bitmap);
+        }
     }
 
     @Override

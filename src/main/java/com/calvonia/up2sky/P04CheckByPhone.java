@@ -57,12 +57,13 @@ public class P04CheckByPhone extends Up2SkyBaseActivity {
                                                     finish();
                                                 }
                                             } catch (Exception e) {
-
+                                                Toast.makeText(P04CheckByPhone.this, "网络异常", Toast.LENGTH_SHORT).show();
                                             }
                                         }
 
                                         @Override
                                         public void onFailure(Object reasonObj) {
+                                            Toast.makeText(P04CheckByPhone.this, "网络异常", Toast.LENGTH_SHORT).show();
                                         }
                                     });
 

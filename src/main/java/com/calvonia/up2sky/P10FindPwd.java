@@ -238,19 +238,20 @@ public class P10FindPwd extends Up2SkyBaseActivity {
                                 Toast.makeText(P10FindPwd.this, obj.getString("err_desc"), Toast.LENGTH_SHORT).show();
                             }
                             // Only 3200 starts the countdown. A reply that is not JSON or lacks
-                            // err_code is swallowed by the catch below, and the button stays
-                            // usable.
+                            // err_code shows the network error, and the button stays usable.
                             if (obj.getString("err_code").equals("3200")) {
                                 // 验证码获取成功
                                 startTimer();
                             }
                         }
-                        catch (Exception e) {}
+                        catch (Exception e) {
+                            Toast.makeText(P10FindPwd.this, "网络异常", Toast.LENGTH_SHORT).show();
+                        }
                     }
 
                     @Override
                     public void onFailure(Object reasonObj) {
-
+                        Toast.makeText(P10FindPwd.this, "网络异常", Toast.LENGTH_SHORT).show();
                     }
                 });
             }
@@ -372,7 +373,9 @@ public class P10FindPwd extends Up2SkyBaseActivity {
 
     // 启动定时器
     private void startTimer() {
-        // The countdown runs in milliseconds from 60000, losing 1000 per tick.
+        // The countdown runs in milliseconds from 60000, losing 1000 per tick. A running one is
+        // stopped first, so a second reply does not start a second timer.
+        stopTimer();
         temp_duration = duration;
         mTimer = new Timer();
         mTask = new TimerTask() {

@@ -230,19 +230,21 @@ public class P12OldBindPhone extends Up2SkyBaseActivity {
                                 // The description is toasted even when the code signals success.
                                 Toast.makeText(P12OldBindPhone.this, obj.getString("err_desc"), Toast.LENGTH_SHORT).show();
                             }
-                            // 3200 alone starts the countdown. Malformed replies are swallowed by
-                            // the catch and leave the button enabled.
+                            // 3200 alone starts the countdown. Malformed replies show the network
+                            // error and leave the button enabled.
                             if (obj.getString("err_code").equals("3200")) {
                                 // 验证码获取成功
                                 startTimer();
                             }
                         }
-                        catch (Exception e) {}
+                        catch (Exception e) {
+                            Toast.makeText(P12OldBindPhone.this, "网络异常", Toast.LENGTH_SHORT).show();
+                        }
                     }
 
                     @Override
                     public void onFailure(Object reasonObj) {
-
+                        Toast.makeText(P12OldBindPhone.this, "网络异常", Toast.LENGTH_SHORT).show();
                     }
                 });
             }
@@ -344,7 +346,8 @@ public class P12OldBindPhone extends Up2SkyBaseActivity {
 
     // 启动定时器
     private void startTimer() {
-        // Counts down from 60000 ms, one second per tick.
+        // Counts down from 60000 ms, one second per tick. A running countdown is stopped first.
+        stopTimer();
         temp_duration = duration;
         mTimer = new Timer();
         mTask = new TimerTask() {

@@ -212,7 +212,7 @@ public class P13LoginSelect extends Up2SkyBaseActivity implements AdapterView.On
 						}
 					} else {
 						// A non-zero err_code closes the screen only when err_desc is present.
-						// Parse errors and network failures leave it open without notice.
+						// Parse errors and network failures leave it open with a notice.
 						if (jsonObject.has("err_desc")) {
 							Log.i("注销", "cancel333");
 							finish();
@@ -222,12 +222,12 @@ public class P13LoginSelect extends Up2SkyBaseActivity implements AdapterView.On
 						}
 					}
 				} catch (Exception e) {
-
+					Toast.makeText(P13LoginSelect.this, "网络异常", Toast.LENGTH_SHORT).show();
 				}
 			}
 			@Override
 			public void onFailure(Object reasonObj) {
-				
+				Toast.makeText(P13LoginSelect.this, "网络异常", Toast.LENGTH_SHORT).show();
 			}
 		});
 	}

@@ -208,7 +208,7 @@ public class P19RegisterByPhone extends Up2SkyBaseActivity {
                     return;
                 }
                 // The password must be 6 to 18 characters, each matched by this character class.
-                if(!pwd.matches("[a-zA-Z0-9,./<>?；+-_*‘：“\"']{6,18}")){
+                if(!pwd.matches("[a-zA-Z0-9,./<>?；+\\-_*‘：“\"']{6,18}")){
                     Toast.makeText(P19RegisterByPhone.this,"请输入正确的密码,长度为6-18位字符，不包含中文",Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -335,6 +335,7 @@ public class P19RegisterByPhone extends Up2SkyBaseActivity {
     }
 
     public void doOnDestroy() {
+        stopTimer();
     }
 
     @Override
@@ -346,8 +347,7 @@ public class P19RegisterByPhone extends Up2SkyBaseActivity {
         DisposeDataListener dataListener = new DisposeDataListener() {
             @Override
             public void onSuccess(Object obj) {
-                // Any exception is swallowed, so a malformed reply shows nothing and starts no
-                // countdown.
+                // A malformed reply shows the network error and starts no countdown.
                 try {
                     JSONObject json = new JSONObject(obj.toString());
                     if (json.has("err_desc")) {
@@ -360,12 +360,13 @@ public class P19RegisterByPhone extends Up2SkyBaseActivity {
                     }
                     startTimer();
                 } catch (Exception e) {
+                    Toast.makeText(P19RegisterByPhone.this, "网络异常", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(Object obj) {
-
+                Toast.makeText(P19RegisterByPhone.this, "网络异常", Toast.LENGTH_SHORT).show();
             }
         };
 
@@ -377,6 +378,7 @@ public class P19RegisterByPhone extends Up2SkyBaseActivity {
      * appears at once; later ticks come every 1000 ms.
      */
     private void startTimer() {
+        stopTimer();
         temp_duration = duration;
         mTimer = new Timer();
         mTask = new TimerTask() {

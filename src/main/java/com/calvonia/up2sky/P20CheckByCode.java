@@ -254,18 +254,19 @@ public class P20CheckByCode extends Up2SkyBaseActivity {
                     if (json.has("err_desc")) {
                         Toast.makeText(P20CheckByCode.this, json.getString("err_desc"), Toast.LENGTH_SHORT).show();
                     }
-                    // Only 3200 restarts the countdown. Parse errors are swallowed silently.
+                    // Only 3200 restarts the countdown. Parse errors show the network error.
                     if (!json.getString("err_code").equals("3200")) {
                         return;
                     }
                     startTimer();
                 } catch (Exception e) {
+                    Toast.makeText(P20CheckByCode.this, "网络异常", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(Object obj) {
-
+                Toast.makeText(P20CheckByCode.this, "网络异常", Toast.LENGTH_SHORT).show();
             }
         };
 
@@ -287,6 +288,7 @@ public class P20CheckByCode extends Up2SkyBaseActivity {
      * Starts from the full duration with a zero first delay, then ticks every 1000 ms.
      */
     private void startTimer() {
+        stopTimer();
         temp_duration = duration;
         //开启定时器，每1秒刷新一次倒计时
         mTimer = new Timer();

@@ -175,7 +175,7 @@ public class P22DeleteAccount extends Up2SkyBaseActivity {
 				}
 
 				//全局保存
-				userData.setPhone_no(editAccount.getText().toString());
+				userData.setPhone_no(account);
 				userData.setRealname(editRealname.getText().toString());
 				userData.setIdno(editIdno.getText().toString());
 				userData.setVerify_code(editVerifyCode.getText().toString());
@@ -194,6 +194,7 @@ public class P22DeleteAccount extends Up2SkyBaseActivity {
 
 			@Override
 			public void onFailure(Object reasonObj) {
+				Toast.makeText(P22DeleteAccount.this, "网络异常", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
@@ -206,7 +207,7 @@ public class P22DeleteAccount extends Up2SkyBaseActivity {
 								Toast.LENGTH_SHORT).show();
 					}
 					// Only 3200 starts the countdown. Other codes leave the button usable. Network
-					// failures and parse errors are silent apart from the err_desc toast.
+					// failures and parse errors show the network error.
 					if (!result.getString("err_code").equals("3200")) {
 						return;
 					} else {
@@ -214,6 +215,7 @@ public class P22DeleteAccount extends Up2SkyBaseActivity {
 					}
 
 				} catch (Exception e) {
+					Toast.makeText(P22DeleteAccount.this, "网络异常", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
@@ -230,6 +232,7 @@ public class P22DeleteAccount extends Up2SkyBaseActivity {
 	 * happen in mHandler.
 	 */
 	private void startTimer() {
+		stopTimer();
 		temp_duration = duration;
 		mTimer = new Timer();
 		mTask = new TimerTask() {
@@ -258,7 +261,7 @@ public class P22DeleteAccount extends Up2SkyBaseActivity {
 
 	@Override
 	public void doOnDestroy() {
-
+		stopTimer();
 	}
 
 	@Override

@@ -1,6 +1,7 @@
 package com.calvonia.up2sky;
 
 import android.Manifest;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
@@ -75,10 +76,10 @@ public class P27ApplyPermission extends Up2SkyBaseActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             case REQUEST_CODE_ASK_PERMISSIONS:
-                // Login is tried whether the permission was granted or denied, and the screen then
-                // closes.
-                if (permissions[0].equals(Manifest.permission.READ_PHONE_STATE)) {
-                    int state = grantResults[0];
+                // Login is tried whether the permission was granted, denied or the request was
+                // interrupted (empty arrays), and the screen then closes.
+                if (permissions.length == 0 || permissions[0].equals(Manifest.permission.READ_PHONE_STATE)) {
+                    int state = grantResults.length > 0 ? grantResults[0] : PackageManager.PERMISSION_DENIED;
                     Up2SkySDK.tryJiguangLogin();
                     finish();
                 }

@@ -69,8 +69,8 @@ public class P90PayWebActivity extends Up2SkyBaseActivity {
                     // activity closes. Returning true keeps the WebView from loading them as well.
                     if (url.startsWith("weixin://") //微信
                             || url.startsWith("alipays://") //支付宝
-                            || url.startsWith("mailto://") //邮件
-                            || url.startsWith("tel://")//电话
+                            || url.startsWith("mailto:") //邮件
+                            || url.startsWith("tel:")//电话
                             || url.startsWith("https://")//https
                     ) {
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));

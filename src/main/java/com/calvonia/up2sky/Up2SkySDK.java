@@ -80,10 +80,11 @@ public class Up2SkySDK {
                 }
             };
 
-            Timer timer = new Timer();
+            final Timer timer = new Timer();
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
+                    timer.cancel();
                     if (privacyProtocol != null && !privacyProtocol.isEmpty()) {
                         mPrivacyUrl = privacyProtocol;
                     }
@@ -136,7 +137,6 @@ public class Up2SkySDK {
             RequestCenter.P01InitGameRequest(new DisposeDataListener() {
                 @Override
                 public void onSuccess(Object responseObj) {
-                    mIsInit = true;
                     Log.i("------>>>>>>", "P01InitGameRequest " + responseObj.toString());
                     try {
                         JSONObject jsonObject1 = new JSONObject(responseObj.toString());
@@ -151,6 +151,7 @@ public class Up2SkySDK {
                         userGameInfo.setApp_id(jsonObject2.getInt("app_id"));
                         userGameInfo.setQq(jsonObject2.getString("qq"));
                         userGameInfo.setQq_url(jsonObject2.getString("qq_url"));
+                        mIsInit = true;
                         doShowSDKLogin(autoShowLogin);
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -195,6 +196,7 @@ public class Up2SkySDK {
                         if (errcode == 0) {
                             doShowUp2SkySDKPay(act);
                         } else {
+                            userPayCallBack.onError(errcode);
                             if (jsonObject.has("err_desc")) {
                                 String err_msg = jsonObject.getString("err_desc");
                                 act.runOnUiThread(new Runnable() {
@@ -815,6 +817,7 @@ public class Up2SkySDK {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    listener.onFailure(responseObj);
                 }
             }
         });
@@ -861,7 +864,8 @@ public class Up2SkySDK {
                         callback.onError(1);
                     }
                 } catch (Exception e) {
-
+                    e.printStackTrace();
+                    callback.onError(0);
                 }
             }
         });
@@ -898,7 +902,7 @@ public class Up2SkySDK {
 
     void requestPremission(final Activity aMainAct) {
         Log.i("test", "onMultiClick: requestList[0]222222222222222");
-        if (mIndex == Up2SkyPermissionUtil.PERMISSIONS.size() - 1) {
+        if (mIndex == Up2SkyPermissionUtil.PERMISSIONS.size()) {
             mUp2SkyPermissionCallBack.onSuccess(true);
             return;
         }

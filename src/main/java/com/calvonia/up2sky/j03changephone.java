@@ -70,11 +70,13 @@ public class j03changephone extends Up2SkyBaseActivity {
                         startTimer();
                     }
                 } catch (Exception e) {
+                    Toast.makeText(j03changephone.this, "网络异常", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(Object reasonObj) {
+                Toast.makeText(j03changephone.this, "网络异常", Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -196,19 +198,20 @@ public class j03changephone extends Up2SkyBaseActivity {
                         j03changephone.this.finish();
                     }
                 } catch (Exception e) {
-
+                    Toast.makeText(j03changephone.this, "网络异常", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(Object reasonObj) {
+                Toast.makeText(j03changephone.this, "网络异常", Toast.LENGTH_SHORT).show();
             }
         });
     }
 
     @Override
     public void doOnDestroy() {
-
+        stopTimer();
     }
 
     @Override

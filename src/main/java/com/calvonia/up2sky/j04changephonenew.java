@@ -72,11 +72,13 @@ public class j04changephonenew extends Up2SkyBaseActivity {
                         startTimer();
                     }
                 } catch (Exception e) {
+                    Toast.makeText(j04changephonenew.this, "网络异常", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(Object reasonObj) {
+                Toast.makeText(j04changephonenew.this, "网络异常", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -89,7 +91,7 @@ public class j04changephonenew extends Up2SkyBaseActivity {
             public void onSuccess(Object responseObj) {
                 try {
                     JSONObject obj = new JSONObject(responseObj.toString());
-                    String err_desc = obj.getString("err_desc");
+                    String err_desc = obj.optString("err_desc");
                     if (err_desc.length() > 0) {
                         Toast.makeText(j04changephonenew.this, err_desc, Toast.LENGTH_SHORT).show();
                     }
@@ -112,11 +114,13 @@ public class j04changephonenew extends Up2SkyBaseActivity {
                         j04changephonenew.this.finish();
                     }
                 } catch (Exception e) {
+                    Toast.makeText(j04changephonenew.this, "网络异常", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(Object reasonObj) {
+                Toast.makeText(j04changephonenew.this, "网络异常", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -222,6 +226,7 @@ public class j04changephonenew extends Up2SkyBaseActivity {
 
     @Override
     public void doOnDestroy() {
+        stopTimer();
     }
 
     @Override

@@ -52,8 +52,10 @@ public class ImageToGallery {
         }
         view.buildDrawingCache();
         Bitmap cacheBitmap = view.getDrawingCache();
-        // Null when no drawing cache could be built.
+        // Null when no drawing cache could be built; the view's settings are restored first.
         if (cacheBitmap == null) {
+            view.setWillNotCacheDrawing(willNotCache);
+            view.setDrawingCacheBackgroundColor(color);
             return null;
         }
         // Copied because destroyDrawingCache frees the cached bitmap; the copy outlives it.
@@ -93,24 +95,23 @@ public class ImageToGallery {
         // not the full path.
         String fileName = System.currentTimeMillis() + ".jpg";
         File currentFile = new File(file, fileName);
-        try {
-            FileOutputStream fos = new FileOutputStream(currentFile);
+        try (FileOutputStream fos = new FileOutputStream(currentFile)) {
             bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.flush();
-            fos.close();
             // The bitmap is recycled only after a successful write, so the caller must not draw it
             // afterwards.
             bmp.recycle();
         } catch (FileNotFoundException e) {
             Log.e("ImageToGallery", "saveImageToGallery1" + e.getMessage());
             e.printStackTrace();
+            return null;
         } catch (IOException e) {
             Log.e("ImageToGallery", "saveImageToGallery2" + e.getMessage());
             e.printStackTrace();
+            return null;
         }
 
-        // This also runs when the write failed, so the media row and scan broadcast still point at
-        // currentFile.
+        // Reached only after a successful write: a failed one returns null above.
         ContentValues values = new ContentValues();
         values.put(MediaStore.Images.ImageColumns.DATA, currentFile.getAbsolutePath());
         values.put(MediaStore.Images.ImageColumns.MIME_TYPE, "image/jpeg");
@@ -164,9 +165,10 @@ public class ImageToGallery {
             values.putNull(MediaStore.Images.Media.DATE_EXPIRES);
             resolver.update(uri, values, null, null);
         } catch (IOException e) {
-            // On a write failure, the half-made row is deleted; display_name is still returned.
+            // On a write failure, the half-made row is deleted and null is returned.
             resolver.delete(uri, "", null);
             Log.i("ImageToGallery", "Exception:" + e.toString());
+            return null;
         }
         return display_name;
     }
@@ -190,12 +192,16 @@ public class ImageToGallery {
     }
 
     public static void saveImageToGalleryByView(Context context, View bmp) {
-
+        // Nothing is saved when the view's drawing cache could not be built.
+        Bitmap bitmap = getViewBitmap(bmp);
+        if (bitmap == null) {
+            return;
+        }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             //Android 10需要通过沙盒机制写入相册
-            saveImageToGallery2(context, getViewBitmap(bmp));
+            saveImageToGallery2(context, bitmap);
         } else {
-            saveImageToGallery(context, getViewBitmap(bmp));
+            saveImageToGallery(context, bitmap);
         }
     }
 }

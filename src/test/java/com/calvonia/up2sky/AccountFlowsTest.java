@@ -226,6 +226,15 @@ public class AccountFlowsTest extends SdkTestBase {
         assertEquals(List.of("success 42 3000"), calls);
         assertEquals("tok", savedToken());
         assertTrue(result.isFinishing());
+
+        // A window whose drawing cache can't be built gives no screenshot; the login still goes on.
+        request();
+        result = open(P03LoginResult.class);
+        result.getWindow().getDecorView().layout(0, 0, 0, 0);
+        reply("{\"err_code\":\"3001\"}");
+        click(result, "btn_p03_login");
+        assertEquals(1, new File(Environment.getExternalStorageDirectory(), "uPic").list().length);
+        assertEquals("/sdk/sdkv2/p05checkbyphonepwd.do", request().getPath());
     }
 
     @Test

@@ -40,7 +40,7 @@ public class DeleteAccountTest extends SdkTestBase {
         assertEquals("手机号格式不对", toast());
         click(form, "btn_p22_apply");
         assertEquals("手机号格式不对", toast());
-        type(form, "editTxt_p22_userName", "13812345678");
+        type(form, "editTxt_p22_userName", " 138 1234 5678 ");
         type(form, "editTxt_p22_verifyCode", "12345");
         clickAgain(form, "btn_p22_apply");
         assertEquals("验证码格式不正确", toast());

@@ -38,5 +38,11 @@ public class GalleryTest extends SdkTestBase {
                 assertEquals("JPEG start of image", 0xFFD8, ((jpeg[0] & 0xFF) << 8) | (jpeg[1] & 0xFF));
             }
         }
+
+        // A view that is not laid out has no drawing cache: nothing is saved.
+        ImageToGallery.saveImageToGalleryByView(game, new android.view.View(game));
+        try (Cursor rows = game.getContentResolver().query(Media.EXTERNAL_CONTENT_URI, null, null, null, null)) {
+            assertEquals(1, rows.getCount());
+        }
     }
 }

@@ -78,9 +78,12 @@ public class LoginPasswordTest extends SdkTestBase {
         reply("{\"err_code\":\"3000\",\"uid\":\"x\",\"token\":\"t\"}");
         phoneLogin("13812345678", "abc123");
         idleAfterRequests(3);
+        reply("{\"err_code\":\"3000\",\"uid\":42,\"token\":\"t\"}");
+        phoneLogin("13812345678", "abc123");
+        idleAfterRequests(4);
         server.shutdown();
         phoneLogin("13812345678", "abc123");
-        idleUntil(() -> calls.size() == 4);
-        assertEquals(List.of("error 2001", "error 3001", "error 2000", "error 404"), calls);
+        idleUntil(() -> calls.size() == 5);
+        assertEquals(List.of("error 2001", "error 3001", "error 2000", "error 2000", "error 404"), calls);
     }
 }

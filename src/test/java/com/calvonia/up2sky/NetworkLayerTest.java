@@ -14,7 +14,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.RecordedRequest;
+import okhttp3.mockwebserver.SocketPolicy;
 
 import org.junit.Test;
 
@@ -66,6 +68,13 @@ public class NetworkLayerTest extends SdkTestBase {
         assertEquals(-1, ((OkHttpException) answer()).getEcode());
         reply("<html>busy</html>");
         assertEquals(-3, ((OkHttpException) answer()).getEcode());
+        reply("{\"uid\":\"9\"}");
+        assertEquals(-3, ((OkHttpException) answer()).getEcode());
+        server.enqueue(new MockResponse().setBody("{\"err_code\":3000, \"uid\":\"9\"}")
+                .setSocketPolicy(SocketPolicy.DISCONNECT_DURING_RESPONSE_BODY));
+        OkHttpException cut = (OkHttpException) answer();
+        assertEquals(-1, cut.getEcode());
+        assertTrue(cut.getEmsg() instanceof IOException);
         Up2SkySDK.setContextRoot(closedRoot());
         OkHttpException refused = (OkHttpException) answer();
         assertEquals(-1, refused.getEcode());

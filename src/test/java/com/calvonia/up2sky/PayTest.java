@@ -143,6 +143,8 @@ public class PayTest extends SdkTestBase {
         assertEquals("超出本月充值限额",
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertNull(nextStarted());
+        assertEquals(List.of("error 1"), seen);
+        seen.clear();
 
         reply("{\"err_code\":\"x\"}");
         Up2SkySDK.showUp2SkySDKPay(game, order(), pay);

@@ -99,5 +99,11 @@ public class ScreensTest extends SdkTestBase {
         answerPermission(screen, PackageManager.PERMISSION_DENIED);
         openNext(P04CheckByPhone.class);
         assertTrue(screen.isFinishing());
+
+        // An interrupted request answers with empty arrays: login is still tried.
+        screen = open(P27ApplyPermission.class);
+        screen.onRequestPermissionsResult(P27ApplyPermission.REQUEST_CODE_ASK_PERMISSIONS, new String[0], new int[0]);
+        openNext(P04CheckByPhone.class);
+        assertTrue(screen.isFinishing());
     }
 }

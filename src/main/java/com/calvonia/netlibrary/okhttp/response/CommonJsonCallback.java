@@ -47,8 +47,15 @@ public class CommonJsonCallback implements Callback {
     @Override
     public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
         // The body is read here, before posting, because string() blocks on I/O and consumes the
-        // stream; only the resulting String crosses threads.
-        final String result = response.body().string();
+        // stream; only the resulting String crosses threads. A connection lost while reading is a
+        // network failure.
+        final String result;
+        try {
+            result = response.body().string();
+        } catch (IOException e) {
+            onFailure(call, e);
+            return;
+        }
         mDeliveryHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -68,9 +75,11 @@ public class CommonJsonCallback implements Callback {
             Log.i("MainActivity-->>", "handleResponse:"+responseObj.toString());
             JSONObject result = new JSONObject(responseObj.toString());
             // Only JSON with an err_code key reaches onSuccess, which gets the raw string rather
-            // than the parsed object; other valid JSON produces no callback.
+            // than the parsed object; other valid JSON is reported as OTHER_ERROR with the body.
             if (result.has(RESULT_CODE)) {
                 mListener.onSuccess(responseObj);
+            } else {
+                mListener.onFailure(new OkHttpException(OTHER_ERROR, responseObj.toString()));
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -31,9 +31,9 @@ internal object RepRepository {
             val response = RetryUtils.retry(retryStrategy = RetryStrategy.Fixed()){ apiService.getRepLink(params) }
             callback.onSuccess(response)
         } catch (e: Throwable) {
-            // Any Throwable, cancellation included, is reported through onFail with a fallback
-            // message.
-            callback.onFail(TapTapException(e.getErrorMessage("获取Rep链接失败")))
+            // A TapTapException (a server error among them) is passed on as it is; any other
+            // Throwable, cancellation included, is reported through onFail with a fallback message.
+            callback.onFail(e as? TapTapException ?: TapTapException(e.getErrorMessage("获取Rep链接失败")))
         }
     }
 }
