@@ -30,6 +30,7 @@ import cn.jiguang.verifysdk.api.PreLoginListener;
 import cn.jiguang.verifysdk.api.RequestCallback;
 import cn.jiguang.verifysdk.api.VerifyListener;
 
+import com.calvonia.config.ErrcodeConfig;
 import com.calvonia.netlibrary.okhttp.listener.DisposeDataListener;
 import com.calvonia.request.RequestCenter;
 import com.calvonia.up2sky.P04CheckByPhone;
@@ -133,7 +134,7 @@ public class JVerificationWrap {
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 // Returning true consumes these key events, so together with setCancelable(false)
                 // only dismissLoadingDialog can close the dialog.
-                return keyCode == 84 || keyCode == 4;
+                return keyCode == KeyEvent.KEYCODE_SEARCH || keyCode == KeyEvent.KEYCODE_BACK;
             }
         });
 
@@ -206,7 +207,7 @@ public class JVerificationWrap {
                                     // err_code is compared as a string. If it is missing,
                                     // getString throws, the catch below only prints the trace, and
                                     // usCallback is never called for this attempt.
-                                    if (result.getString("err_code").equals("3300")) {
+                                    if (result.getString("err_code").equals(ErrcodeConfig.ERR_CODE_LOGIN_SUCCESS)) {
                                         final String uid;
                                         if (result.has("uid") && result.has("token")) {
                                             if (result.has("age")) {
@@ -275,7 +276,7 @@ public class JVerificationWrap {
                                         } else {
                                             // A 3300 response without both uid and token is
                                             // reported as error 2001.
-                                            Up2SkySDK.usCallback.onError(Integer.parseInt("2001"));
+                                            Up2SkySDK.usCallback.onError(Integer.parseInt(ErrcodeConfig.ERR_CODE_INVALID_JSONDATA));
                                         }
 
                                     } else {

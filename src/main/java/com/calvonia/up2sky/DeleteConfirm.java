@@ -13,6 +13,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.calvonia.config.ErrcodeConfig;
 import com.calvonia.netlibrary.okhttp.listener.DisposeDataListener;
 import com.calvonia.request.RequestCenter;
 import com.calvonia.utils.MResource;
@@ -182,7 +183,7 @@ public class DeleteConfirm extends Up2SkyBaseActivity{
                             String code = mJSONObject.getString("err_code");
                             // Only err_code "5001" goes on to the state lookup, which is what
                             // opens the cancel screen. Other codes only show err_desc.
-                            if (code.equals("5001")) {
+                            if (code.equals(ErrcodeConfig.ERR_CODE_DELETE_SUCCESS)) {
                                 RequestAccountState(userData.getPhone_no());
                             } else {
                                 if (mJSONObject.has("err_desc")) {

@@ -20,6 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.calvonia.config.ErrcodeConfig;
 import com.calvonia.config.Up2SkyConfig;
 import com.calvonia.netlibrary.okhttp.listener.DisposeDataListener;
 import com.calvonia.request.RequestCenter;
@@ -99,9 +100,9 @@ public class P02Login extends Up2SkyBaseActivity {
 
                     // Both 3000 and 3300 count as success. The numeric code is handed on to
                     // onSuccess so the caller can tell them apart.
-                    if (result.getString("err_code").equals("3000") || result.getString("err_code").equals("3300")) {
+                    if (result.getString("err_code").equals(ErrcodeConfig.ERR_CODE_LOGIN_PWD_SUCCESS) || result.getString("err_code").equals(ErrcodeConfig.ERR_CODE_LOGIN_SUCCESS)) {
                         if (!result.has("uid") || !result.has("token")) {
-                            Up2SkySDK.usCallback.onError(Integer.parseInt("2001"));
+                            Up2SkySDK.usCallback.onError(Integer.parseInt(ErrcodeConfig.ERR_CODE_INVALID_JSONDATA));
                             return;
                         }
                         if (result.has("age"))
@@ -147,13 +148,13 @@ public class P02Login extends Up2SkyBaseActivity {
                                     // A missing ext_info or err_code is reported as 2000, as the
                                     // outer handler does.
                                     e.printStackTrace();
-                                    Up2SkySDK.usCallback.onError(Integer.parseInt("2000"));
+                                    Up2SkySDK.usCallback.onError(Integer.parseInt(ErrcodeConfig.ERR_CODE_INVALID_JSON));
                                 }
                             }
 
                             @Override
                             public void onError() {
-                                Up2SkySDK.usCallback.onError(Integer.parseInt("2000"));
+                                Up2SkySDK.usCallback.onError(Integer.parseInt(ErrcodeConfig.ERR_CODE_INVALID_JSON));
                             }
                         };
 
@@ -169,14 +170,14 @@ public class P02Login extends Up2SkyBaseActivity {
                         Up2SkySDK.usCallback.onError(result.getInt("err_code"));
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    Up2SkySDK.usCallback.onError(Integer.parseInt("2000"));
+                    Up2SkySDK.usCallback.onError(Integer.parseInt(ErrcodeConfig.ERR_CODE_INVALID_JSON));
                 }
             }
 
             @Override
             public void onFailure(Object reasonObj) {
                 Toast.makeText(P02Login.this, "网络异常", Toast.LENGTH_SHORT).show();
-                Up2SkySDK.usCallback.onError(Integer.parseInt("404"));
+                Up2SkySDK.usCallback.onError(Integer.parseInt(ErrcodeConfig.ERR_CODE_NETWORK_ANOMALY));
             }
         };
 

@@ -17,6 +17,7 @@ import android.widget.Toast;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
+import com.calvonia.config.ErrcodeConfig;
 import com.calvonia.config.permissionCodeConfig;
 import com.calvonia.netlibrary.okhttp.listener.DisposeDataListener;
 import com.calvonia.request.RequestCenter;
@@ -232,10 +233,10 @@ public class P03LoginResult extends Up2SkyBaseActivity {
                                                      }
 
                                                      //登录成功返回3000或3300
-                                                     if (jsondata.getString("err_code").equals("3000") || jsondata.getString("err_code").equals("3300")) {
+                                                     if (jsondata.getString("err_code").equals(ErrcodeConfig.ERR_CODE_LOGIN_PWD_SUCCESS) || jsondata.getString("err_code").equals(ErrcodeConfig.ERR_CODE_LOGIN_SUCCESS)) {
 
                                                          if (!jsondata.has("uid") || !jsondata.has("token")) {
-                                                             Up2SkySDK.usCallback.onError(Integer.parseInt("2001"));
+                                                             Up2SkySDK.usCallback.onError(Integer.parseInt(ErrcodeConfig.ERR_CODE_INVALID_JSONDATA));
                                                              return;
                                                          }
 
@@ -289,7 +290,7 @@ public class P03LoginResult extends Up2SkyBaseActivity {
 
                                                  } catch (JSONException e) {
                                                      e.printStackTrace();
-                                                     Up2SkySDK.usCallback.onError(Integer.parseInt("2000"));
+                                                     Up2SkySDK.usCallback.onError(Integer.parseInt(ErrcodeConfig.ERR_CODE_INVALID_JSON));
                                                  }
                                              }
 

@@ -19,6 +19,7 @@ import android.widget.Toast;
 
 import cn.jiguang.verifysdk.api.JVerificationInterface;
 
+import com.calvonia.config.ErrcodeConfig;
 import com.calvonia.netlibrary.okhttp.listener.DisposeDataListener;
 import com.calvonia.request.RequestCenter;
 import com.calvonia.utils.MResource;
@@ -51,7 +52,7 @@ public class P04CheckByPhone extends Up2SkyBaseActivity {
                                                 if (jsondata.has("err_desc")) {
                                                     Toast.makeText(P04CheckByPhone.this, jsondata.getString("err_desc"), Toast.LENGTH_SHORT).show();
                                                 }
-                                                if (jsondata.getString("err_code").equals("3200")) {
+                                                if (jsondata.getString("err_code").equals(ErrcodeConfig.ERR_CODE_SEND_VERIFYCODE_SUCCESS)) {
                                                     Intent intent = new Intent(P04CheckByPhone.this, P20CheckByCode.class);
                                                     startActivity(intent);
                                                     finish();

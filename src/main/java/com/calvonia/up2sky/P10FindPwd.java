@@ -20,6 +20,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.calvonia.config.ErrcodeConfig;
 import com.calvonia.netlibrary.okhttp.listener.DisposeDataListener;
 import com.calvonia.request.RequestCenter;
 import com.calvonia.utils.MResource;
@@ -239,7 +240,7 @@ public class P10FindPwd extends Up2SkyBaseActivity {
                             }
                             // Only 3200 starts the countdown. A reply that is not JSON or lacks
                             // err_code shows the network error, and the button stays usable.
-                            if (obj.getString("err_code").equals("3200")) {
+                            if (obj.getString("err_code").equals(ErrcodeConfig.ERR_CODE_SEND_VERIFYCODE_SUCCESS)) {
                                 // 验证码获取成功
                                 startTimer();
                             }
@@ -319,7 +320,7 @@ public class P10FindPwd extends Up2SkyBaseActivity {
                                 Toast.makeText(P10FindPwd.this, obj.getString("err_desc"), Toast.LENGTH_SHORT).show();
                             }
                             // 获取服务端返回的错误信息编码
-                            if (!obj.getString("err_code").equals("3202")) {
+                            if (!obj.getString("err_code").equals(ErrcodeConfig.ERR_CODE_PHONE_RESETPWD_SUCCESS)) {
                                 // 3202 is the only success code. Any other code goes to the SDK
                                 // callback as an int, and the page stays open.
                                 Up2SkySDK.usCallback.onError(obj.getInt("err_code"));
@@ -334,7 +335,7 @@ public class P10FindPwd extends Up2SkyBaseActivity {
                             e.printStackTrace();
                             // A reply that is not JSON, or that lacks err_code, is reported as
                             // 2000.
-                            Up2SkySDK.usCallback.onError(Integer.parseInt("2000"));
+                            Up2SkySDK.usCallback.onError(Integer.parseInt(ErrcodeConfig.ERR_CODE_INVALID_JSON));
                         }
 
                     }

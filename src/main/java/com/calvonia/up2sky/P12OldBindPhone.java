@@ -20,6 +20,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.calvonia.config.ErrcodeConfig;
 import com.calvonia.netlibrary.okhttp.listener.DisposeDataListener;
 import com.calvonia.request.RequestCenter;
 import com.calvonia.utils.MResource;
@@ -232,7 +233,7 @@ public class P12OldBindPhone extends Up2SkyBaseActivity {
                             }
                             // 3200 alone starts the countdown. Malformed replies show the network
                             // error and leave the button enabled.
-                            if (obj.getString("err_code").equals("3200")) {
+                            if (obj.getString("err_code").equals(ErrcodeConfig.ERR_CODE_SEND_VERIFYCODE_SUCCESS)) {
                                 // 验证码获取成功
                                 startTimer();
                             }
@@ -300,7 +301,7 @@ public class P12OldBindPhone extends Up2SkyBaseActivity {
                                 Toast.makeText(P12OldBindPhone.this, obj.getString("err_desc"), Toast.LENGTH_SHORT).show();
                             }
                             // 获取服务端返回的错误信息编码
-                            if (!obj.getString("err_code").equals("3111")) {
+                            if (!obj.getString("err_code").equals(ErrcodeConfig.ERR_CODE_ACC_BIND_SUCCESS)) {
                                 // 绑定手机号码失败
                                 Up2SkySDK.usCallback.onError(obj.getInt("err_code"));
                                 // Any err_code other than 3111 is handed to the SDK callback as an
@@ -313,7 +314,7 @@ public class P12OldBindPhone extends Up2SkyBaseActivity {
                             e.printStackTrace();
                             // A reply that is not JSON, or that has no err_code, is reported as
                             // 2000.
-                            Up2SkySDK.usCallback.onError(Integer.parseInt("2000"));
+                            Up2SkySDK.usCallback.onError(Integer.parseInt(ErrcodeConfig.ERR_CODE_INVALID_JSON));
                         }
                     }
                 });

@@ -19,6 +19,7 @@ import android.widget.Toast;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
+import com.calvonia.config.ErrcodeConfig;
 import com.calvonia.config.permissionCodeConfig;
 import com.calvonia.netlibrary.okhttp.listener.DisposeDataListener;
 import com.calvonia.request.RequestCenter;
@@ -443,12 +444,12 @@ public class P13LoginSelect extends Up2SkyBaseActivity implements AdapterView.On
 					}
 					// 3000 and 3300 count as a successful login. A response missing uid or token
 					// is reported as error 2001.
-					if (jsonObject.getString("err_code").equals("3000") ||
-							jsonObject.getString("err_code").equals("3300") 
+					if (jsonObject.getString("err_code").equals(ErrcodeConfig.ERR_CODE_LOGIN_PWD_SUCCESS) ||
+							jsonObject.getString("err_code").equals(ErrcodeConfig.ERR_CODE_LOGIN_SUCCESS) 
 							) {
 						if (!jsonObject.has("uid")
 								|| !jsonObject.has("token")) {
-							Up2SkySDK.usCallback.onError(Integer.parseInt("2001"));
+							Up2SkySDK.usCallback.onError(Integer.parseInt(ErrcodeConfig.ERR_CODE_INVALID_JSONDATA));
 							return;
 						}
 						if(jsonObject.has("age")){
@@ -500,7 +501,7 @@ public class P13LoginSelect extends Up2SkyBaseActivity implements AdapterView.On
 						// player to phone verification when a phone number is known, and to
 						// password login otherwise.
 						Up2SkySDK.usCallback.onError(jsonObject.getInt("err_code"));
-						if (jsonObject.getString("err_code").equals("3003")) {
+						if (jsonObject.getString("err_code").equals(ErrcodeConfig.ERR_CODE_LOGIN_FAIL_TOKEN_ERROR)) {
 							String phone_no = userData.getPhone_no();
 							if (phone_no != null && !phone_no.isEmpty()) {
 								Intent intent = new Intent(P13LoginSelect.this,
@@ -516,7 +517,7 @@ public class P13LoginSelect extends Up2SkyBaseActivity implements AdapterView.On
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
-					Up2SkySDK.usCallback.onError(Integer.parseInt("2000"));
+					Up2SkySDK.usCallback.onError(Integer.parseInt(ErrcodeConfig.ERR_CODE_INVALID_JSON));
 				}
 			}
 		});

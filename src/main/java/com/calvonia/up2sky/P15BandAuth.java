@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.Toast;
 
+import com.calvonia.config.ErrcodeConfig;
 import com.calvonia.netlibrary.okhttp.listener.DisposeDataListener;
 import com.calvonia.request.RequestCenter;
 import com.calvonia.utils.MResource;
@@ -82,7 +83,7 @@ public class P15BandAuth extends Up2SkyBaseActivity {
 							// 3114 means verification passed. realname_flag becomes "1", age is
 							// kept if sent, Up2SkySDK.up2SkyBandCallBack (handed in by doBandAuth
 							// only) continues, and this screen closes.
-							if(jsonObject.getString("err_code").equals("3114")){
+							if(jsonObject.getString("err_code").equals(ErrcodeConfig.ERR_CODE_BANDAUTH_SUCCESS)){
 								if(jsonObject.has("err_desc")){
 									Toast.makeText(P15BandAuth.this, jsonObject.getString("err_desc"), Toast.LENGTH_SHORT).show();
 								}

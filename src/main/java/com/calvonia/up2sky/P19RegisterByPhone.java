@@ -20,6 +20,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.calvonia.config.ErrcodeConfig;
 import com.calvonia.netlibrary.okhttp.listener.DisposeDataListener;
 import com.calvonia.request.RequestCenter;
 import com.calvonia.utils.MResource;
@@ -229,7 +230,7 @@ public class P19RegisterByPhone extends Up2SkyBaseActivity {
                             }
                             // Both 3100 and 3300 are handled as success. Any other code ends here
                             // after its message.
-                            if (json.getString("err_code").equals("3100") || json.getString("err_code").equals("3300")) {
+                            if (json.getString("err_code").equals(ErrcodeConfig.ERR_CODE_REG_SUCCESS) || json.getString("err_code").equals(ErrcodeConfig.ERR_CODE_LOGIN_SUCCESS)) {
                                 // Without uid or token nothing is saved and the page stays open.
                                 if(!json.has("uid") || !json.has("token")){
                                     return;
@@ -355,7 +356,7 @@ public class P19RegisterByPhone extends Up2SkyBaseActivity {
                     }
                     // Only 3200 starts the countdown. Any other code leaves the resend button
                     // available.
-                    if(!json.getString("err_code").equals("3200")){
+                    if(!json.getString("err_code").equals(ErrcodeConfig.ERR_CODE_SEND_VERIFYCODE_SUCCESS)){
                         return;
                     }
                     startTimer();

@@ -13,6 +13,7 @@ import android.widget.TabWidget;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.calvonia.config.ErrcodeConfig;
 import com.calvonia.netlibrary.okhttp.listener.DisposeDataListener;
 import com.calvonia.request.RequestCenter;
 import com.calvonia.utils.MResource;
@@ -87,9 +88,9 @@ public class P20CheckByCode extends Up2SkyBaseActivity {
                         Toast.makeText(P20CheckByCode.this, json.getString("err_desc"), Toast.LENGTH_SHORT).show();
                     }
                     // Only 3300 counts as success here.
-                    if (json.getString("err_code").equals("3300")) {
+                    if (json.getString("err_code").equals(ErrcodeConfig.ERR_CODE_LOGIN_SUCCESS)) {
                         if (!json.has("uid") || !json.has("token")) {
-                            Up2SkySDK.usCallback.onError(Integer.parseInt("2001"));
+                            Up2SkySDK.usCallback.onError(Integer.parseInt(ErrcodeConfig.ERR_CODE_INVALID_JSONDATA));
                             return;
                         }
 
@@ -137,7 +138,7 @@ public class P20CheckByCode extends Up2SkyBaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    Up2SkySDK.usCallback.onError(Integer.parseInt("2000"));
+                    Up2SkySDK.usCallback.onError(Integer.parseInt(ErrcodeConfig.ERR_CODE_INVALID_JSON));
                 }
             }
 
@@ -255,7 +256,7 @@ public class P20CheckByCode extends Up2SkyBaseActivity {
                         Toast.makeText(P20CheckByCode.this, json.getString("err_desc"), Toast.LENGTH_SHORT).show();
                     }
                     // Only 3200 restarts the countdown. Parse errors show the network error.
-                    if (!json.getString("err_code").equals("3200")) {
+                    if (!json.getString("err_code").equals(ErrcodeConfig.ERR_CODE_SEND_VERIFYCODE_SUCCESS)) {
                         return;
                     }
                     startTimer();

@@ -7,6 +7,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.calvonia.config.ErrcodeConfig;
 import com.calvonia.netlibrary.okhttp.listener.DisposeDataListener;
 import com.calvonia.request.RequestCenter;
 import com.calvonia.utils.MResource;
@@ -32,8 +33,7 @@ public class P21FindPwdResult extends Up2SkyBaseActivity {
 
 	@Override
 	public int initLayout() {
-		int contentView=MResource.getIdByName(this, "layout","p21findpwdresult");
-		return contentView;
+		return MResource.getIdByName(this, "layout","p21findpwdresult");
 	}
 
 	@Override
@@ -68,9 +68,8 @@ public class P21FindPwdResult extends Up2SkyBaseActivity {
 					@Override
 					public void onFailure(Object reasonObj) {
 						Toast.makeText(P21FindPwdResult.this, "网络异常", Toast.LENGTH_SHORT).show();
-						int errCode = Integer.parseInt("404");
 						// A network failure is reported to the SDK as 404, after the toast.
-						Up2SkySDK.usCallback.onError(errCode);
+						Up2SkySDK.usCallback.onError(Integer.parseInt(ErrcodeConfig.ERR_CODE_NETWORK_ANOMALY));
 					}
 
 					@Override
@@ -85,16 +84,15 @@ public class P21FindPwdResult extends Up2SkyBaseActivity {
 							}
 							// Only err_code "3000" or "3300" continues to login. Any other code is
 							// passed to onError as a number, after the err_desc toast above.
-							if (!(result.getString("err_code").equals("3000") || result
-									.getString("err_code").equals("3300"))) {
+							if (!(result.getString("err_code").equals(ErrcodeConfig.ERR_CODE_LOGIN_PWD_SUCCESS) || result
+									.getString("err_code").equals(ErrcodeConfig.ERR_CODE_LOGIN_SUCCESS))) {
 								Up2SkySDK.usCallback.onError(result.getInt("err_code"));
 							} else {
 								// Both uid and token are required. Without them 2001 is reported
 								// and userData is left unchanged.
 								if (!result.has("uid") || !result.has("token")) {
-									int errCode = Integer
-											.parseInt("2001");
-									Up2SkySDK.usCallback.onError(errCode);
+									Up2SkySDK.usCallback.onError(Integer
+											.parseInt(ErrcodeConfig.ERR_CODE_INVALID_JSONDATA));
 									return;
 								}
 								if (result.has("age")) {
@@ -146,9 +144,8 @@ public class P21FindPwdResult extends Up2SkyBaseActivity {
 
 						} catch (JSONException e) {
 							e.printStackTrace();
-							int errCode = Integer
-									.parseInt("2000");
-							Up2SkySDK.usCallback.onError(errCode);
+							Up2SkySDK.usCallback.onError(Integer
+									.parseInt(ErrcodeConfig.ERR_CODE_INVALID_JSON));
 						}
 					}
 				});

@@ -10,6 +10,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.calvonia.config.ErrcodeConfig;
 import com.calvonia.netlibrary.okhttp.listener.DisposeDataListener;
 import com.calvonia.request.RequestCenter;
 import com.calvonia.utils.MResource;
@@ -208,7 +209,7 @@ public class P22DeleteAccount extends Up2SkyBaseActivity {
 					}
 					// Only 3200 starts the countdown. Other codes leave the button usable. Network
 					// failures and parse errors show the network error.
-					if (!result.getString("err_code").equals("3200")) {
+					if (!result.getString("err_code").equals(ErrcodeConfig.ERR_CODE_SEND_VERIFYCODE_SUCCESS)) {
 						return;
 					} else {
 						startTimer();

@@ -8,6 +8,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.calvonia.config.ErrcodeConfig;
 import com.calvonia.netlibrary.okhttp.listener.DisposeDataListener;
 import com.calvonia.request.RequestCenter;
 import com.calvonia.utils.MResource;
@@ -107,7 +108,7 @@ public class P23CancelDeleteAccount extends Up2SkyBaseActivity {
 							JSONObject result = new JSONObject(responseObj.toString());
 							// Only 5003 counts as cancelled. It leads to P13LoginSelect and this
 							// screen closes. Any other code shows err_desc and stays here.
-							if(result.getString("err_code").equals("5003")) { //得到响应，回到登陆界面
+							if(result.getString("err_code").equals(ErrcodeConfig.ERR_CODE_CANCEL_DELETE_SUCCESS)) { //得到响应，回到登陆界面
 								Intent intent = new Intent(P23CancelDeleteAccount.this,P13LoginSelect.class);
 								startActivity(intent);
 								finish();

@@ -118,8 +118,8 @@ public class P24ApplyForPermission extends Up2SkyBaseActivity {
     void ShowPermissions(int type) {
         Up2SkyCallBack usCallback = Up2SkySDK.usCallback;
         String url = type == 1 ? Up2SkySDK.mUserUrl : Up2SkySDK.mPrivacyUrl;
-        Intent web = new Intent("android.intent.action.VIEW", Uri.parse(url));
-        web.setAction("android.intent.action.VIEW");
+        Intent web = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+        web.setAction(Intent.ACTION_VIEW);
         startActivity(web);
     }
 }

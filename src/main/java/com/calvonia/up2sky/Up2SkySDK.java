@@ -12,6 +12,7 @@ import cn.jiguang.verifysdk.api.JVerificationInterface;
 import com.calvonia.ads.AdsCallBack;
 import com.calvonia.ads.AdsManager;
 import com.calvonia.ads.AdsPlatData;
+import com.calvonia.config.ErrcodeConfig;
 import com.calvonia.config.Up2SkyConfig;
 import com.calvonia.jiguang.JVerificationWrap;
 import com.calvonia.netlibrary.okhttp.listener.DisposeDataListener;
@@ -156,14 +157,14 @@ public class Up2SkySDK {
                     } catch (JSONException e) {
                         e.printStackTrace();
                         Toast.makeText(act, "初始化失败，参数错误，APPID = " + userdata.getAppid(), Toast.LENGTH_SHORT).show();
-                        usCallback.onError(Integer.parseInt("2000"));
+                        usCallback.onError(Integer.parseInt(ErrcodeConfig.ERR_CODE_INVALID_JSON));
                     }
                 }
 
                 @Override
                 public void onFailure(Object reasonObj) {
                     Toast.makeText(act, "网络异常", Toast.LENGTH_SHORT).show();
-                    usCallback.onError(Integer.parseInt("404"));
+                    usCallback.onError(Integer.parseInt(ErrcodeConfig.ERR_CODE_NETWORK_ANOMALY));
                 }
             });
         }
@@ -219,13 +220,13 @@ public class Up2SkySDK {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    userPayCallBack.onError(Integer.parseInt("2000"));
+                    userPayCallBack.onError(Integer.parseInt(ErrcodeConfig.ERR_CODE_INVALID_JSON));
                 }
             }
 
             @Override
             public void onFailure(Object reasonObj) {
-                userPayCallBack.onError(Integer.parseInt("404"));
+                userPayCallBack.onError(Integer.parseInt(ErrcodeConfig.ERR_CODE_NETWORK_ANOMALY));
             }
         });
     }
@@ -338,7 +339,7 @@ public class Up2SkySDK {
                 if (JVerificationWrap.savedLoginState.isEmpty()) {
                     break;
                 }
-                String token = JVerificationWrap.savedLoginState.getString("login_content");
+                String token = JVerificationWrap.savedLoginState.getString(JVerificationWrap.LOGIN_CONTENT);
                 params.put("platform", userdata.getPlatform());
                 params.put("imei", userdata.getImei());
                 params.put("device_type", userdata.getDevice_type());
@@ -521,13 +522,13 @@ public class Up2SkySDK {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    userLogoutCallBack.onError(Integer.parseInt("2000"));
+                    userLogoutCallBack.onError(Integer.parseInt(ErrcodeConfig.ERR_CODE_INVALID_JSON));
                 }
             }
 
             @Override
             public void onFailure(Object reasonObj) {
-                userLogoutCallBack.onError(Integer.parseInt("404"));
+                userLogoutCallBack.onError(Integer.parseInt(ErrcodeConfig.ERR_CODE_NETWORK_ANOMALY));
             }
         });
     }
@@ -630,7 +631,7 @@ public class Up2SkySDK {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    usFCMCallback.onError(Integer.parseInt("2000"));
+                    usFCMCallback.onError(Integer.parseInt(ErrcodeConfig.ERR_CODE_INVALID_JSON));
                 }
             }
 

@@ -9,6 +9,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.calvonia.config.ErrcodeConfig;
 import com.calvonia.netlibrary.okhttp.listener.DisposeDataListener;
 import com.calvonia.request.RequestCenter;
 import com.calvonia.utils.MResource;
@@ -66,7 +67,7 @@ public class j03changephone extends Up2SkyBaseActivity {
                         Toast.makeText(j03changephone.this, obj.getString("err_desc"), Toast.LENGTH_SHORT).show();
                     }
                     String err_code = obj.getString("err_code");
-                    if (err_code.equals("3200")) {
+                    if (err_code.equals(ErrcodeConfig.ERR_CODE_SEND_VERIFYCODE_SUCCESS)) {
                         startTimer();
                     }
                 } catch (Exception e) {
