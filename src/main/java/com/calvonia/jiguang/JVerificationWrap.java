@@ -216,8 +216,7 @@ public class JVerificationWrap {
                                             // The uid is read as a number and kept as its decimal
                                             // string, e.g. 1024 becomes "1024". A non-numeric uid
                                             // throws and is caught like a missing err_code.
-                                            long ll = result.getLong("uid");
-                                            uid = String.valueOf(ll);
+                                            uid = String.valueOf(result.getLong("uid"));
                                             Up2SkySDK.getUserData().setOldUserId(uid);
                                             final String token = result.getString("token");
                                             Up2SkyBandCallBack upcallback = new Up2SkyBandCallBack() {

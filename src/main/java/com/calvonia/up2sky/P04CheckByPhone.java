@@ -197,9 +197,8 @@ public class P04CheckByPhone extends Up2SkyBaseActivity {
                     Toast.makeText(P04CheckByPhone.this, "请先阅读并同意《用户服务协议》和《用户隐私协议》", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                final EditText userNameEditText = (EditText) phoneEditText;
-                userNameEditText.getPaint().setFlags(0);
-                String phoneNo = userNameEditText.getText().toString().trim().replace(" ", "");
+                phoneEditText.getPaint().setFlags(0);
+                String phoneNo = phoneEditText.getText().toString().trim().replace(" ", "");
                 Log.e("-->>>", "btn_p04_login " + phoneNo);
                 if (phoneNo.isEmpty() || !isChinaPhoneLegal(phoneNo)) {
                     Toast.makeText(P04CheckByPhone.this, "手机号格式不对",

@@ -77,8 +77,7 @@ public class P22DeleteAccount extends Up2SkyBaseActivity {
 	
 	@Override
 	public int initLayout() {
-		int contentView=MResource.getIdByName(this, "layout","p22deleteaccount");
-		return contentView;
+		return MResource.getIdByName(this, "layout","p22deleteaccount");
 	}
 
 	@Override

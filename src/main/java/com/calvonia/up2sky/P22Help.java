@@ -25,8 +25,7 @@ public class P22Help extends Up2SkyBaseActivity {
 
 	@Override
 	public int initLayout() {
-		int contentView=MResource.getIdByName(this, "layout","p22help");
-		return contentView;
+		return MResource.getIdByName(this, "layout","p22help");
 	}
 
 	@Override

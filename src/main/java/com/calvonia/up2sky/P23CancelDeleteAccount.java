@@ -49,8 +49,7 @@ public class P23CancelDeleteAccount extends Up2SkyBaseActivity {
 	
 	@Override
 	public int initLayout() {
-		int contentView=MResource.getIdByName(this, "layout","p23canceldeleteaccount");
-		return contentView;
+		return MResource.getIdByName(this, "layout","p23canceldeleteaccount");
 	}
 
 	@Override

@@ -25,8 +25,7 @@ public class j01usercenter extends Up2SkyBaseActivity {
 
     @Override
     public int initLayout() {
-        int layout = MResource.getIdByName(j01usercenter.this, "layout", "j01usercenter");
-        return layout;
+        return MResource.getIdByName(j01usercenter.this, "layout", "j01usercenter");
     }
 
     @Override

@@ -23,8 +23,7 @@ public class j02showphone extends Up2SkyBaseActivity {
 
     @Override
     public int initLayout() {
-        int layout = MResource.getIdByName(j02showphone.this, "layout", "j02showphone");
-        return layout;
+        return MResource.getIdByName(j02showphone.this, "layout", "j02showphone");
     }
 
     @Override

@@ -112,8 +112,7 @@ public class j03changephone extends Up2SkyBaseActivity {
 
     @Override
     public int initLayout() {
-        int layout = MResource.getIdByName(j03changephone.this, "layout", "j03changephone");
-        return layout;
+        return MResource.getIdByName(j03changephone.this, "layout", "j03changephone");
     }
 
     @Override

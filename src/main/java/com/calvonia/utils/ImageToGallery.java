@@ -72,9 +72,7 @@ public class ImageToGallery {
      * @Description ：得到保存位置
      */
     public static String getWritePath(Context context) {
-        String dir;
-        dir = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) ? Constants.SDCardConstants.getDir(context) + File.separator : Environment.getExternalStorageDirectory() + "/Pictures/";
-        return dir;
+        return (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) ? Constants.SDCardConstants.getDir(context) + File.separator : Environment.getExternalStorageDirectory() + "/Pictures/";
     }
 
     /**
