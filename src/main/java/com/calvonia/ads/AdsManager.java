@@ -32,19 +32,19 @@ public class AdsManager {
     /**
      * Unknown ids are ignored; a repeated id replaces the earlier helper.
      */
-    private void GetHelper(Integer mID,Activity game, AdsPlatData data) {
-        if (mID.equals(tt)){
+    private void GetHelper(Integer pid,Activity game, AdsPlatData data) {
+        if (pid.equals(tt)){
             TTAdsHelper helper=new TTAdsHelper();
             helper.init(tt,game,data);
-            mHelpers.put(mID,helper);
-        }else if(mID.equals(gdt)){
+            mHelpers.put(pid,helper);
+        }else if(pid.equals(gdt)){
             GDTAdsHelper helper=new GDTAdsHelper();
             helper.init(gdt,game,data);
-            mHelpers.put(mID,helper);
-        } else if(mID.equals(topon)){
+            mHelpers.put(pid,helper);
+        } else if(pid.equals(topon)){
             TopOnAdsHelper helper=new TopOnAdsHelper();
             helper.init(topon,game,data);
-            mHelpers.put(mID,helper);
+            mHelpers.put(pid,helper);
         }
     }
 
@@ -63,9 +63,9 @@ public class AdsManager {
 
         // The last failed platform is left out of the total and the pick.
         int total = 0;
-        for (Map.Entry<Integer, Integer> temp : mProbs.entrySet()) {
-            if (!temp.getKey().equals(lastFailedPlat)) {
-                total += temp.getValue();
+        for (Map.Entry<Integer, Integer> entry : mProbs.entrySet()) {
+            if (!entry.getKey().equals(lastFailedPlat)) {
+                total += entry.getValue();
             }
         }
         Log.e("Up2SkyOKL", "RandomPlat total " + total + " lastFailedPlat " + lastFailedPlat);
@@ -76,15 +76,15 @@ public class AdsManager {
         }
 
         // floorMod keeps a negative nextInt in 0..total-1.
-        int getRand = Math.floorMod(mRandom.nextInt(), total);
+        int rand = Math.floorMod(mRandom.nextInt(), total);
         Integer sum = 0;
         // With weights 30 then 70, total is 100 and a draw of 0..29 returns the first key, 30..99
         // the second.
-        for (Map.Entry<Integer, Integer> temp : mProbs.entrySet()) {
-            if (!temp.getKey().equals(lastFailedPlat)) {
-                sum += temp.getValue();
-                if (getRand < sum) {
-                    return temp.getKey();
+        for (Map.Entry<Integer, Integer> entry : mProbs.entrySet()) {
+            if (!entry.getKey().equals(lastFailedPlat)) {
+                sum += entry.getValue();
+                if (rand < sum) {
+                    return entry.getKey();
                 }
             }
         }
@@ -122,8 +122,8 @@ public class AdsManager {
             // The callback is set first; an exception partway leaves the earlier platforms
             // registered.
             mAdsCallBack = listeners;
-            for (Map.Entry<Integer, AdsPlatData> temp:data.entrySet()){
-                GetHelper(temp.getKey(),game,temp.getValue());
+            for (Map.Entry<Integer, AdsPlatData> entry:data.entrySet()){
+                GetHelper(entry.getKey(),game,entry.getValue());
             }
         } catch (Exception e) {
             Log.e("AdsManager", "init " + e.getMessage());

@@ -161,8 +161,8 @@ class TTAdsHelper extends AdsHelper {
     }
 
     @Override
-    public void init(int phase, Activity cpGame, AdsPlatData platData) {
-        super.init(phase, cpGame, platData);
+    public void init(int pid, Activity cpGame, AdsPlatData platData) {
+        super.init(pid, cpGame, platData);
     }
 
     @Override

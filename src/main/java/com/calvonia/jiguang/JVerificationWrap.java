@@ -88,12 +88,12 @@ public class JVerificationWrap {
         mainActivity = act;
         if(!JVerificationInterface.checkVerifyEnable(act)) return;
 
-        long consumeTime = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         JVerificationInterface.init(act, new RequestCallback<String>() {
             @Override
             public void onResult(final int code, final String result) {
                 Log.d(TAG, "[init] code = " + code + " result = " + result
-                        + " consists = " + (System.currentTimeMillis() - consumeTime));
+                        + " consists = " + (System.currentTimeMillis() - startTime));
                 // preLogin is chained here whatever the init code was. preLogin itself returns
                 // early when isInitSuccess is false.
                 preLogin();
@@ -219,7 +219,7 @@ public class JVerificationWrap {
                                             uid = String.valueOf(result.getLong("uid"));
                                             Up2SkySDK.getUserData().setOldUserId(uid);
                                             final String token = result.getString("token");
-                                            Up2SkyBandCallBack upcallback = new Up2SkyBandCallBack() {
+                                            Up2SkyBandCallBack bandCallBack = new Up2SkyBandCallBack() {
                                                 @Override
                                                 public void onSuccess() throws JSONException {
                                                     // ext_info is split on '#' and the fourth field is
@@ -228,7 +228,7 @@ public class JVerificationWrap {
                                                     // to "". The whole unsplit ext_info string is saved
                                                     // alongside uid and token.
                                                     String[] ext_array = result.getString("ext_info").split("#");
-                                                    String token1 = result.getString("ext_info");
+                                                    String ext_info = result.getString("ext_info");
                                                     String phone_no;
                                                     if (ext_array.length > 3) {
                                                         phone_no = ext_array[3];
@@ -240,7 +240,7 @@ public class JVerificationWrap {
                                                     } else {
                                                         Up2SkySDK.getUserData().setPhone_no("");
                                                     }
-                                                    Up2SkyUtil.doSaveUserDataToFile(Up2SkySDK.getMainAct(), uid, token, token1);
+                                                    Up2SkyUtil.doSaveUserDataToFile(Up2SkySDK.getMainAct(), uid, token, ext_info);
                                                     //用户注册事件回调
                                                     if (result.has("register") && result.getString("register").equals("1")) {
                                                         Up2SkySDK.initCallBack.onRegister(uid);
@@ -267,9 +267,9 @@ public class JVerificationWrap {
                                             // they run at once on this thread.
                                             if (result.has("realname_flag")) {
                                                 Up2SkySDK.getUserData().setRealname_flag(result.getString("realname_flag"));
-                                                Up2SkySDK.doBandAuth(upcallback);
+                                                Up2SkySDK.doBandAuth(bandCallBack);
                                             } else {
-                                                upcallback.onSuccess();
+                                                bandCallBack.onSuccess();
                                             }
 
                                         } else {

@@ -59,27 +59,27 @@ public class DeleteConfirm extends Up2SkyBaseActivity{
             @Override
             public void onSuccess(Object responseObj) {
                 try {
-                    JSONObject mJSONObject = new JSONObject(responseObj.toString());
-                    String err_code = mJSONObject.getString("err_code");
+                    JSONObject response = new JSONObject(responseObj.toString());
+                    String err_code = response.getString("err_code");
                     if (err_code.equals("0")) {
-                        String strret = mJSONObject.getString("ext_info");
+                        String extInfo = response.getString("ext_info");
                         // Text shorter than two characters cannot hold a JSON object, because "{}"
                         // is the shortest. In that case nothing is parsed and the screen stays
                         // open.
-                        if(strret.isEmpty()||strret.length()<2){
+                        if(extInfo.isEmpty()||extInfo.length()<2){
                             return;
                         }
-                        JSONObject jsonObject = new JSONObject(strret);
-                        String createtime = jsonObject.getString("createtime");
-                        String deletetime = jsonObject.getString("deletetime");
+                        JSONObject extObj = new JSONObject(extInfo);
+                        String createtime = extObj.getString("createtime");
+                        String deletetime = extObj.getString("deletetime");
                         userData.setApplytime(createtime);
                         userData.setDeletetime(deletetime);
                         Intent intent = new Intent(DeleteConfirm.this, P23CancelDeleteAccount.class);
                         startActivity(intent);
                         finish();
                     } else {
-                        if (mJSONObject.has("err_desc")) {
-                            Toast.makeText(DeleteConfirm.this, mJSONObject.getString("err_desc"), Toast.LENGTH_SHORT).show();
+                        if (response.has("err_desc")) {
+                            Toast.makeText(DeleteConfirm.this, response.getString("err_desc"), Toast.LENGTH_SHORT).show();
                         }
                     }
                 } catch (Exception e) {
@@ -179,15 +179,15 @@ public class DeleteConfirm extends Up2SkyBaseActivity{
                     @Override
                     public void onSuccess(Object responseObj) {
                         try {
-                            JSONObject mJSONObject = new JSONObject(responseObj.toString());
-                            String code = mJSONObject.getString("err_code");
+                            JSONObject response = new JSONObject(responseObj.toString());
+                            String code = response.getString("err_code");
                             // Only err_code "5001" goes on to the state lookup, which is what
                             // opens the cancel screen. Other codes only show err_desc.
                             if (code.equals(ErrcodeConfig.ERR_CODE_DELETE_SUCCESS)) {
                                 RequestAccountState(userData.getPhone_no());
                             } else {
-                                if (mJSONObject.has("err_desc")) {
-                                    Toast.makeText(DeleteConfirm.this, mJSONObject.getString("err_desc"), Toast.LENGTH_SHORT).show();
+                                if (response.has("err_desc")) {
+                                    Toast.makeText(DeleteConfirm.this, response.getString("err_desc"), Toast.LENGTH_SHORT).show();
                                 }
                             }
                         } catch (JSONException e) {

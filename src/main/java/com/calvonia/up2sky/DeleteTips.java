@@ -18,9 +18,9 @@ public class DeleteTips extends Up2SkyBaseActivity{
 
 
     private void initButtonClickListener() {
-        ImageButton btnOK = (ImageButton) findViewById(MResource.getIdByName(this, "id", "btn_goto_cancel"));
-        btnOK.setOnTouchListener(this);
-        btnOK.setOnClickListener(new OnSdkMultiClickListener() {
+        ImageButton btnGotoCancel = (ImageButton) findViewById(MResource.getIdByName(this, "id", "btn_goto_cancel"));
+        btnGotoCancel.setOnTouchListener(this);
+        btnGotoCancel.setOnClickListener(new OnSdkMultiClickListener() {
             @Override
             public void onMultiClick(View v) {
                 doReturn();

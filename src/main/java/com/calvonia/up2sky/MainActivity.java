@@ -37,7 +37,7 @@ public class MainActivity extends Activity  {
                 // used.
                 up2SkySDK.showUp2SkySDKLogin(MainActivity.this, false, new Up2SkyCallBack() {
                     @Override
-                    public void onSuccess(Up2SkyUser user, int loopTime) {
+                    public void onSuccess(Up2SkyUser user, int code) {
                         String uid = user.getUid();
                         String username = user.getUserName();
                         Log.e("MainActivity-->>", "onSuccess:" + uid +" "+ user.getToken());
@@ -91,12 +91,10 @@ public class MainActivity extends Activity  {
         findViewById(R.id.button3).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The logout callback's onSuccess receives an int parameter named orderId, and
-                // that value is logged.
                 up2SkySDK.doUp2SkySDKLogout(MainActivity.this, new Up2SkyLogoutCallBack() {
                     @Override
-                    public void onSuccess(int orderId) {
-                        Log.e("MainActivity-->>", "onSuccess:" + orderId);
+                    public void onSuccess(int errCode) {
+                        Log.e("MainActivity-->>", "onSuccess:" + errCode);
                     }
                     @Override
                     public void onCancel() {

@@ -269,8 +269,7 @@ public class P12OldBindPhone extends Up2SkyBaseActivity {
                 }
 
                 String userName = editTxtAccount.getText().toString();
-                // Holds the password exactly as typed.
-                String passwordHash = editTxtPwd.getText().toString();
+                String password = editTxtPwd.getText().toString();
                 String verifyCode = editVerifyCode.getText().toString();
                 // Unlike the reset page, an empty code gets a message here.
                 if(verifyCode.isEmpty()){
@@ -281,7 +280,7 @@ public class P12OldBindPhone extends Up2SkyBaseActivity {
                 // All four values go onto the shared userData before the request, which is passed
                 // only the listener.
                 userData.setUser_name(userName);
-                userData.setPassword(passwordHash);
+                userData.setPassword(password);
                 userData.setVerify_code(verifyCode);
                 userData.setPhone_no(phone_no);
 

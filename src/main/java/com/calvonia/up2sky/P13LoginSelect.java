@@ -57,8 +57,8 @@ public class P13LoginSelect extends Up2SkyBaseActivity implements AdapterView.On
 	}
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 
 	@Override
@@ -463,7 +463,7 @@ public class P13LoginSelect extends Up2SkyBaseActivity implements AdapterView.On
 						// Runs once real-name checking is done. It saves uid, token and ext_info,
 						// reports the user with the numeric err_code, checks for pending deletion
 						// and closes the screen.
-						Up2SkyBandCallBack back = new Up2SkyBandCallBack() {
+						Up2SkyBandCallBack bandCallBack = new Up2SkyBandCallBack() {
 
 							@Override
 							public void onSuccess() throws JSONException {
@@ -491,9 +491,9 @@ public class P13LoginSelect extends Up2SkyBaseActivity implements AdapterView.On
 						//实名认证
 						if(jsonObject.has("realname_flag")){
 							userData.setRealname_flag(jsonObject.getString("realname_flag"));
-							Up2SkySDK.doBandAuth(back);
+							Up2SkySDK.doBandAuth(bandCallBack);
 						}else{
-							back.onSuccess();
+							bandCallBack.onSuccess();
 						}
 
 					}else{

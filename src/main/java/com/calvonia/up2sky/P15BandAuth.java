@@ -68,11 +68,11 @@ public class P15BandAuth extends Up2SkyBaseActivity {
 			
 			@Override
 			public void onMultiClick(View v) {
-				String deviceName = editRealname.getText().toString();
-				String identify = editIdno.getText().toString();
+				String realname = editRealname.getText().toString();
+				String idno = editIdno.getText().toString();
 				// Name and ID are stored in userData before the request is sent.
-				userData.setRealname(editRealname.getText().toString());
-				userData.setIdno(editIdno.getText().toString());
+				userData.setRealname(realname);
+				userData.setIdno(idno);
 				RequestCenter.p15bandauthRequest(new DisposeDataListener() {
 					
 					@Override
@@ -105,8 +105,8 @@ public class P15BandAuth extends Up2SkyBaseActivity {
 										.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 
 											@Override
-											public void onClick(DialogInterface arg0,
-													int arg1) {
+											public void onClick(DialogInterface dialog,
+													int which) {
 											
 											}
 										}).create().show();

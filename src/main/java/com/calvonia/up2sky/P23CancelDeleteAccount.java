@@ -38,13 +38,13 @@ public class P23CancelDeleteAccount extends Up2SkyBaseActivity {
 	 * 08:00:00 in a UTC+8 zone. Null or non-numeric text throws NumberFormatException, which
 	 * initView does not catch.
 	 */
-	private String FormatFromInt (String t) {
-		long temp = Long.parseLong(t);
+	private String FormatFromInt (String millis) {
+		long time = Long.parseLong(millis);
 		String patttern = "yyyy-MM-dd HH:mm:ss";
-		Date d = new Date(temp);
+		Date date = new Date(time);
 		// The output uses the device's default time zone and locale.
 		SimpleDateFormat sdf = new SimpleDateFormat(patttern);
-		return sdf.format(d);
+		return sdf.format(date);
 	}
 	
 	@Override

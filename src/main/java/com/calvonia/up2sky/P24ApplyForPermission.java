@@ -12,7 +12,6 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.calvonia.utils.MResource;
-import com.calvonia.utils.Up2SkyCallBack;
 import com.calvonia.utils.Up2SkySharedInfoService;
 
 /**
@@ -46,17 +45,17 @@ public class P24ApplyForPermission extends Up2SkyBaseActivity {
                 "电话权限：目的为验证用户身份、实现手机号码登录功能\n" +
                 "设备信息：读取Android-id、硬件序列号、IMEI、手机号、OAID、MAC地址信息目的为保护账号安全";
         SpannableString sp = new SpannableString(strDesc);
-        ClickableSpan clickableSpanWord1 = new ClickableSpan() {
+        ClickableSpan userAgreementSpan = new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
-                ShowPermissions(1);
+                showAgreement(1);
             }
         };
 
-        ClickableSpan clickableSpanWord2 = new ClickableSpan() {
+        ClickableSpan privacyPolicySpan = new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
-                ShowPermissions(2);
+                showAgreement(2);
             }
         };
 
@@ -66,8 +65,8 @@ public class P24ApplyForPermission extends Up2SkyBaseActivity {
         int end = strDesc.indexOf("《用户协议》") + "《用户协议》".length();
         int start2 = strDesc.indexOf("《隐私政策》");
         int end2 = strDesc.indexOf("《隐私政策》") + "《隐私政策》".length();
-        sp.setSpan(clickableSpanWord1, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        sp.setSpan(clickableSpanWord2, start2, end2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        sp.setSpan(userAgreementSpan, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        sp.setSpan(privacyPolicySpan, start2, end2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         // Without LinkMovementMethod the TextView does not send taps to a ClickableSpan, so both
         // links would do nothing.
@@ -115,8 +114,7 @@ public class P24ApplyForPermission extends Up2SkyBaseActivity {
      * makes Uri.parse throw. If no app can view the URL, startActivity throws
      * ActivityNotFoundException.
      */
-    void ShowPermissions(int type) {
-        Up2SkyCallBack usCallback = Up2SkySDK.usCallback;
+    void showAgreement(int type) {
         String url = type == 1 ? Up2SkySDK.mUserUrl : Up2SkySDK.mPrivacyUrl;
         Intent web = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         web.setAction(Intent.ACTION_VIEW);

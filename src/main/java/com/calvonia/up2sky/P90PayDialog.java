@@ -62,13 +62,13 @@ public class P90PayDialog extends Up2SkyBaseActivity {
         txtPayCnt.setText(Float.parseFloat(userPayData.getTotal_fee()) / 100 + "元");
         TextView txtGoodsName = (TextView) findViewById(MResource.getIdByName(this, "id", "txt_p90_goodsName"));
         txtGoodsName.setText(userPayData.getGoodsName());
-        TextView txtPhone = (TextView) findViewById(MResource.getIdByName(this, "id", "txt_p90_payAccount"));
+        TextView txtPayAccount = (TextView) findViewById(MResource.getIdByName(this, "id", "txt_p90_payAccount"));
         // An empty phone number falls back to the user name. getPhone_no() must not return null
         // here.
         if (userData.getPhone_no().isEmpty()) {
-            txtPhone.setText(userData.getUser_name());
+            txtPayAccount.setText(userData.getUser_name());
         } else {
-            txtPhone.setText(userData.getPhone_no());
+            txtPayAccount.setText(userData.getPhone_no());
         }
 
 

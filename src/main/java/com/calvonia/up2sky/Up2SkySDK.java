@@ -140,18 +140,18 @@ public class Up2SkySDK {
                 public void onSuccess(Object responseObj) {
                     Log.i("------>>>>>>", "P01InitGameRequest " + responseObj.toString());
                     try {
-                        JSONObject jsonObject1 = new JSONObject(responseObj.toString());
-                        if (jsonObject1.getString("realname_flag").equals("1")) {
+                        JSONObject jsonObject = new JSONObject(responseObj.toString());
+                        if (jsonObject.getString("realname_flag").equals("1")) {
                             userdata.setBS(true);
                         } else {
                             userdata.setBS(false);
                         }
 
-                        String mExtInfo = jsonObject1.getString("ext_info");
-                        JSONObject jsonObject2 = new JSONObject(mExtInfo);
-                        userGameInfo.setApp_id(jsonObject2.getInt("app_id"));
-                        userGameInfo.setQq(jsonObject2.getString("qq"));
-                        userGameInfo.setQq_url(jsonObject2.getString("qq_url"));
+                        String extInfo = jsonObject.getString("ext_info");
+                        JSONObject extInfoJson = new JSONObject(extInfo);
+                        userGameInfo.setApp_id(extInfoJson.getInt("app_id"));
+                        userGameInfo.setQq(extInfoJson.getString("qq"));
+                        userGameInfo.setQq_url(extInfoJson.getString("qq_url"));
                         mIsInit = true;
                         doShowSDKLogin(autoShowLogin);
                     } catch (JSONException e) {
@@ -755,8 +755,8 @@ public class Up2SkySDK {
         Up2SkyConfig.setContextRoot(root);
     }
 
-    public static void setSupportRegister(boolean is) {
-        Up2SkyConfig.setSupportRegister(is);
+    public static void setSupportRegister(boolean support) {
+        Up2SkyConfig.setSupportRegister(support);
     }
 
     public static void setAmsRoot(String root) {
@@ -793,9 +793,9 @@ public class Up2SkySDK {
             @Override
             public void onSuccess(Object responseObj) {
                 try {
-                    JSONObject jsonObject1 = new JSONObject(responseObj.toString());
-                    String err_code = jsonObject1.getString("err_code");
-                    String err_desc = jsonObject1.getString("err_desc");
+                    JSONObject jsonObject = new JSONObject(responseObj.toString());
+                    String err_code = jsonObject.getString("err_code");
+                    String err_desc = jsonObject.getString("err_desc");
                     Log.e("MainActivity-->>", "err_code:" + err_code + " err_desc:" + err_desc);
                     if (err_code.equals("4002")) {
                         listener.onSuccess(responseObj);
@@ -851,9 +851,9 @@ public class Up2SkySDK {
                     if ((extInfo.equals("null") || extInfo.isEmpty()) || extInfo.length() <= 1) {
                         callback.onError(0);
                     } else {
-                        JSONObject jsonObject1 = new JSONObject(extInfo);
-                        String createTime = jsonObject1.getString("createtime");
-                        String deleteTime = jsonObject1.getString("deletetime");
+                        JSONObject extInfoJson = new JSONObject(extInfo);
+                        String createTime = extInfoJson.getString("createtime");
+                        String deleteTime = extInfoJson.getString("deletetime");
                         Up2SkyData data = getUserData();
                         data.setApplytime(createTime);
                         data.setDeletetime(deleteTime);
@@ -907,11 +907,11 @@ public class Up2SkySDK {
             mUp2SkyPermissionCallBack.onSuccess(true);
             return;
         }
-        String[] s = new String[]{Up2SkyPermissionUtil.PERMISSIONS.get(mIndex)};
+        String[] permissions = new String[]{Up2SkyPermissionUtil.PERMISSIONS.get(mIndex)};
         Intent intent = new Intent(aMainAct, P26ShowDetailPermission.class);
         intent.putExtra("param", Up2SkyPermissionUtil.PERMISSIONS.get(mIndex));
         aMainAct.startActivity(intent);
-        aMainAct.requestPermissions(s, 0);
+        aMainAct.requestPermissions(permissions, 0);
         mIndex++;
     }
 

@@ -31,9 +31,9 @@ public class j01usercenter extends Up2SkyBaseActivity {
     @Override
     public void initView() {
         isInit = true;
-        TextView phone_numer = (TextView) findViewById(MResource.getIdByName(j01usercenter.this, "id", "txt_phone_numer"));
+        TextView txtAccountId = (TextView) findViewById(MResource.getIdByName(j01usercenter.this, "id", "txt_phone_numer"));
         String user_name = userData.getUser_name();
-        phone_numer.setText(String.format("账号ID:%s", user_name.isEmpty() ? userData.getPhone_no() : user_name));
+        txtAccountId.setText(String.format("账号ID:%s", user_name.isEmpty() ? userData.getPhone_no() : user_name));
 
         ImageButton btn_return = (ImageButton) findViewById(MResource.getIdByName(j01usercenter.this, "id", "btn_return"));
         if (btn_return != null) {

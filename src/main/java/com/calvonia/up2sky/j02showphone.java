@@ -29,10 +29,10 @@ public class j02showphone extends Up2SkyBaseActivity {
     @Override
     public void initView() {
         isInit = true;
-        TextView phone_numer = (TextView) findViewById(MResource.getIdByName(j02showphone.this, "id", "txt_phone_numer"));
-        String _phone_numer = userData.getPhone_no();
-        if (!_phone_numer.isEmpty()) {
-            phone_numer.setText(Up2SkyUtil.getPhoneString(_phone_numer));
+        TextView txtPhone = (TextView) findViewById(MResource.getIdByName(j02showphone.this, "id", "txt_phone_numer"));
+        String phone_no = userData.getPhone_no();
+        if (!phone_no.isEmpty()) {
+            txtPhone.setText(Up2SkyUtil.getPhoneString(phone_no));
         }
         ImageButton btn_return = (ImageButton) findViewById(MResource.getIdByName(j02showphone.this, "id", "btn_return"));
         if (btn_return != null) {

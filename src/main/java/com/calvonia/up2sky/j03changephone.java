@@ -118,10 +118,10 @@ public class j03changephone extends Up2SkyBaseActivity {
     @Override
     public void initView() {
         isInit = true;
-        TextView phone_numer = (TextView) findViewById(MResource.getIdByName(j03changephone.this, "id", "txt_phone_numer"));
-        String _phone_numer = userData.getPhone_no();
-        if (!_phone_numer.isEmpty()) {
-            phone_numer.setText(Up2SkyUtil.getPhoneString(_phone_numer));
+        TextView txtPhone = (TextView) findViewById(MResource.getIdByName(j03changephone.this, "id", "txt_phone_numer"));
+        String phone_no = userData.getPhone_no();
+        if (!phone_no.isEmpty()) {
+            txtPhone.setText(Up2SkyUtil.getPhoneString(phone_no));
         }
         editVerifyCode = (EditText) findViewById(MResource.getIdByName(j03changephone.this, "id", "txt_verifyCode"));
         timeBtn = (ImageButton) findViewById(MResource.getIdByName(j03changephone.this, "id", "btn_verifyCode"));
@@ -186,9 +186,9 @@ public class j03changephone extends Up2SkyBaseActivity {
                 try {
                     JSONObject obj = new JSONObject(responseObj.toString());
                     if (obj.has("err_desc")) {
-                        String _err_desc = obj.getString("err_desc");
-                        if (_err_desc.length() > 0) {
-                            Toast.makeText(j03changephone.this, _err_desc, Toast.LENGTH_SHORT).show();
+                        String err_desc = obj.getString("err_desc");
+                        if (err_desc.length() > 0) {
+                            Toast.makeText(j03changephone.this, err_desc, Toast.LENGTH_SHORT).show();
                         }
                     }
                     String err_code = obj.getString("err_code");

@@ -189,9 +189,9 @@ public class ImageToGallery {
         }
     }
 
-    public static void saveImageToGalleryByView(Context context, View bmp) {
+    public static void saveImageToGalleryByView(Context context, View view) {
         // Nothing is saved when the view's drawing cache could not be built.
-        Bitmap bitmap = getViewBitmap(bmp);
+        Bitmap bitmap = getViewBitmap(view);
         if (bitmap == null) {
             return;
         }

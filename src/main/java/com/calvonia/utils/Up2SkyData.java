@@ -313,14 +313,14 @@ public class Up2SkyData implements Serializable
 		this.imei = imei;
 	}
 
-	public void setIsNewPhone(boolean ret) { this.isNewPhone = ret; }
+	public void setIsNewPhone(boolean isNewPhone) { this.isNewPhone = isNewPhone; }
 
-	public void setIsPayHelp(boolean ret) {
-		this.isPayHelp = ret;
+	public void setIsPayHelp(boolean isPayHelp) {
+		this.isPayHelp = isPayHelp;
 	}
 
-	public void setIsPriAgree(boolean ret) {
-		this.isPriAgree = ret;
+	public void setIsPriAgree(boolean isPriAgree) {
+		this.isPriAgree = isPriAgree;
 	}
 
 	public void setLastOpenAct(String lastOpenAct)

@@ -10,10 +10,10 @@ import kotlin.collections.SetsKt;
 
 public final class Sdk_tap_rep_TaskFactory {
     public final List<Task> create() {
-        ArrayList<Task> arrayList = new ArrayList<>();
+        ArrayList<Task> tasks = new ArrayList<>();
         // Other tasks are named by fully qualified class-name strings, so a typo or renamed class
         // still compiles.
-        arrayList.add(new Task("RepInitializeTask", RepInitializeTask.class, false, 0, SetsKt.setOf(new String[]{"com.taptap.sdk.gid.GidInitializeTask", "com.taptap.sdk.db.DBInitializeTask"}), null, null, 96, null));
-        return arrayList;
+        tasks.add(new Task("RepInitializeTask", RepInitializeTask.class, false, 0, SetsKt.setOf(new String[]{"com.taptap.sdk.gid.GidInitializeTask", "com.taptap.sdk.db.DBInitializeTask"}), null, null, 96, null));
+        return tasks;
     }
 }
